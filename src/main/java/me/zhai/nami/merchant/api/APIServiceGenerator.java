@@ -21,6 +21,9 @@ import retrofit.converter.GsonConverter;
  */
 public class APIServiceGenerator {
 
+    /** The server; the setting me.zhai.nami.merchant.api points the app at another one. */
+    private static final String HOST = System.getProperty("me.zhai.nami.merchant.api", "https://api.example");
+
     private static RestAdapter restAdapter = null;
     private static RestAdapter shareAdapter = null;
 
@@ -35,12 +38,12 @@ public class APIServiceGenerator {
         S api;
         if (APIClass == ShareAPI.class) {
             if (shareAdapter == null) {
-                shareAdapter = getRestAdapter("https://api.example/share/api/v3/", context);
+                shareAdapter = getRestAdapter(HOST + "/share/api/v3/", context);
             }
             api = shareAdapter.create(APIClass);
         } else {
             if (restAdapter == null) {
-                restAdapter = getRestAdapter("https://api.example/app/api/v3", context);
+                restAdapter = getRestAdapter(HOST + "/app/api/v3", context);
             }
             api = restAdapter.create(APIClass);
         }

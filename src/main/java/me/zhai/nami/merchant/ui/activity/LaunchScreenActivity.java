@@ -319,8 +319,8 @@ public class LaunchScreenActivity extends BaseActivity
         {
             @Override public void onClick(View v)
             {
-                // markedAsSigned only starts ZMIntentService. Home opens without waiting for it to
-                // finish.
+                // markedAsSigned starts ZMIntentService with the claim request. Home opens without
+                // waiting for it to finish.
                 markedAsSigned();
                 dialog.dismiss();
                 ShowUtils.show(R.string.welcome_back);
@@ -372,6 +372,7 @@ public class LaunchScreenActivity extends BaseActivity
     private void markedAsSigned()
     {
         Intent intent = new Intent(this,ZMIntentService.class);
+        intent.putExtra(ZMIntentService.REQ_TAG, ZMIntentService.REQ_TAG_FOR_CLAIM);
         startService(intent);
     }
 }

@@ -1,0 +1,32 @@
+// Stand-in for the MultiImageSelector library picker me.nereo.multi_image_selector.MultiImageSelectorActivity
+// (not served by any registry). It shows no UI: it returns RESULT_OK with the preselected paths
+// (EXTRA_DEFAULT_SELECTED_LIST, or an empty list) as EXTRA_RESULT and finishes.
+package me.nereo.multi_image_selector;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+public class MultiImageSelectorActivity extends Activity {
+
+    public static final String EXTRA_SHOW_CAMERA = "show_camera";
+    public static final String EXTRA_SELECT_COUNT = "max_select_count";
+    public static final String EXTRA_SELECT_MODE = "select_count_mode";
+    public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
+    public static final String EXTRA_RESULT = "select_result";
+
+    public static final int MODE_SINGLE = 0;
+    public static final int MODE_MULTI = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ArrayList<String> paths = getIntent().getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
+        Intent data = new Intent();
+        data.putStringArrayListExtra(EXTRA_RESULT, paths != null ? paths : new ArrayList<String>());
+        setResult(RESULT_OK, data);
+        finish();
+    }
+}
