@@ -57,9 +57,24 @@ public final class State {
             if (in == null) {
                 throw new IllegalStateException("seed.json not found: run from the project root or set -Dbackend.seed=PATH");
             }
+            JsonObject root;
             try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return new State(Backend.parseJson(readAll(r)).getAsJsonObject());
+                root = Backend.parseJson(readAll(r)).getAsJsonObject();
             }
+            // Each area's own seed data: seed-<area>.json beside seed.json, its keys added to the root.
+            if (file != null) {
+                try (java.nio.file.DirectoryStream<Path> areas = Files.newDirectoryStream(file.getParent(), "seed-*.json")) {
+                    for (Path area : areas) {
+                        try (Reader r = Files.newBufferedReader(area, StandardCharsets.UTF_8)) {
+                            for (Map.Entry<String, JsonElement> e
+                                    : Backend.parseJson(readAll(r)).getAsJsonObject().entrySet()) {
+                                root.add(e.getKey(), e.getValue());
+                            }
+                        }
+                    }
+                }
+            }
+            return new State(root);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("cannot read seed.json", e);
         }

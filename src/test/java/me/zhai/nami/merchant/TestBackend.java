@@ -15,6 +15,17 @@ public final class TestBackend {
         return backend;
     }
 
+    /** Runs the given steps while the stand-in is down, then starts it again on the same port. */
+    public static synchronized void offline(Runnable steps) {
+        int port = get().port();
+        backend.stop();
+        try {
+            steps.run();
+        } finally {
+            backend = Backend.start(port);
+        }
+    }
+
     /** A fresh seed for each test. */
     public static Backend reset() {
         Backend b = get();

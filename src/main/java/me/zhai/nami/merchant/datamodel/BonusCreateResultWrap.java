@@ -1,0 +1,36 @@
+package me.zhai.nami.merchant.datamodel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of creating store red packets; data carries the error on failure.
+ */
+public class BonusCreateResultWrap {
+
+    @Expose
+    @SerializedName("success")
+    private boolean success;
+    @Expose
+    @SerializedName("data")
+    private DataEntity data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public static class DataEntity {
+
+        @Expose
+        @SerializedName("error")
+        private String error;
+
+        public String getError() {
+            return error;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package me.zhai.nami.merchant;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The home screen opens with its tabs and switches between them; the extras pick the tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.reset();
+        Session.signIn(Session.SIGNED_STORE);
+    }
+
+    @Test
+    public void tabsSwitch() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        assertEquals(HomeActivity.TAB_ORDERS, home.getCurrentTab());
+        assertTrue(home.findViewById(R.id.tab_orders).isSelected());
+
+        home.findViewById(R.id.tab_personal).performClick();
+        assertEquals(HomeActivity.TAB_PERSONAL, home.getCurrentTab());
+        assertTrue(home.findViewById(R.id.tab_personal).isSelected());
+        assertFalse(home.findViewById(R.id.tab_orders).isSelected());
+        int shown = 0;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            shown += tab.isHidden() ? 0 : 1;
+        }
+        assertTrue(shown <= 1);
+    }
+
+    @Test
+    public void agentExtraOpensTheAgentTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra(HomeActivity.AGENT_TAG, true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertEquals(HomeActivity.TAB_AGENT, home.getCurrentTab());
+    }
+}
