@@ -149,6 +149,10 @@ public final class Backend {
     private void registerAreas() {
         AccountRoutes.register(this);
         StoreRoutes.register(this);
+        MeRoutes.register(this);
+        ItemRoutes.register(this);
+        PointsRoutes.register(this);
+        PurchaseRoutes.register(this);
     }
 
     // ------------------------------------------------------------------ lifecycle

@@ -122,6 +122,7 @@ final class MeRoutes {
     static Object recharge(Request r) {
         BigDecimal amount = amount(r);
         JsonObject s = statement(r, "余额充值", amount, "待支付");
+        s.addProperty("id", r.state.nextId("rechargeOrders"));
         s.addProperty("statementNo", "RC" + System.currentTimeMillis() + getInt(s, "id", 0));
         r.state.list("rechargeOrders").add(s);
         JsonObject st = new JsonObject();

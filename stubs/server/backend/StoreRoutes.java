@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * PATCH /invitation/{invitationCode}, GET /districts/building.
  *
  * <p>A store record in the state carries the StoreWrap.DataEntity keys (isNewStore, isSign, isOpen,
- * startTime "1970-01-01 HH:mm:ss", ...) plus merchantId, phone, createdAt, invitationCode, isPush.
+ * startTime "1970-01-01 HH:mm:ss", ...) plus merchantId, phone, createdAt, invitationCode, and
+ * pushDate (the day the once-a-day open-store push was last sent; each push is kept in "pushes").
  * Buildings a store delivers to are the "storeBuildings" records {recordId, storeId, buildingId,
  * deliveryInitiation, deliveryToBed}.
  */
@@ -40,7 +41,8 @@ final class StoreRoutes {
         b.app("PATCH", "/current_store", StoreRoutes::openClose);
         b.app("GET", "/isOpenPush", r -> {
             JsonObject d = new JsonObject();
-            boolean push = getBool(r.store, "isPush", false);
+            // true once today's open-store push to the followers has been used.
+            boolean push = pushedToday(r.store);
             d.addProperty("push", push);
             d.addProperty("isPush", push);
             return ok(d);
@@ -154,9 +156,21 @@ final class StoreRoutes {
         if (open == null) throw error("缺少 isOpen");
         Boolean push = r.bool("isPush");
         if (open && getBool(r.store, "isNewStore", false)) throw error("请先完成开店申请");
+        if (open && Boolean.TRUE.equals(push)) {
+            if (pushedToday(r.store)) throw error("今天的开店通知已经用过了");
+            r.store.addProperty("pushDate", now().substring(0, 10));
+            JsonObject rec = new JsonObject();
+            rec.addProperty("storeId", getInt(r.store, "id", 0));
+            rec.addProperty("createdAt", now());
+            r.state.list("pushes").add(rec);
+        }
         r.store.addProperty("isOpen", open);
-        if (push != null) r.store.addProperty("isPush", push);
         return okMessage(open ? "店铺已开启" : "店铺已关闭");
+    }
+
+    /** Once a day: the store's last push date is today. */
+    static boolean pushedToday(JsonObject store) {
+        return now().substring(0, 10).equals(getStr(store, "pushDate", ""));
     }
 
     // ------------------------------------------------------------------ contract

@@ -47,6 +47,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (intent.getBooleanExtra(COLLECTION_ADD_TAG, false) && tabs[TAB_MERCHANDISE] != null) ((me.zhai.nami.merchant.ui.fragment.MerchandiseContainerFragment) tabs[TAB_MERCHANDISE]).getCollectionFragment().notifyNewCollectionAdded();
         selectTab(tabFor(intent));
     }
 
@@ -104,6 +105,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /** The container of each tab; a tab whose container is not in the build yet stays empty. */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_MERCHANDISE: return new me.zhai.nami.merchant.ui.fragment.MerchandiseContainerFragment();
+            case TAB_AGENT: return new me.zhai.nami.merchant.points.agent.AgentContainerFragment();
             default:
                 return null;
         }

@@ -1,6 +1,9 @@
 package me.zhai.nami.merchant;
 
+import java.lang.reflect.Field;
+
 import backend.Backend;
+import me.zhai.nami.merchant.api.APIServiceGenerator;
 
 /** Starts the backend stand-in once on a free port of 127.0.0.1 and points the app at it. */
 public final class TestBackend {
@@ -26,10 +29,22 @@ public final class TestBackend {
         }
     }
 
-    /** A fresh seed for each test. */
+    /**
+     * A fresh seed for each test. The app keeps its API adapters, with the context they were made
+     * with, for the life of the process; each test has a new application, so they are made anew.
+     */
     public static Backend reset() {
         Backend b = get();
         b.reset();
+        try {
+            for (String name : new String[]{"restAdapter", "shareAdapter"}) {
+                Field field = APIServiceGenerator.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return b;
     }
 }

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import me.zhai.nami.merchant.R;
@@ -51,11 +51,11 @@ public class ApplyNewBeeTest {
         Wait.until(new Wait.Condition() {
             @Override
             public boolean met() {
-                PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 return popup != null && popup.isShowing();
             }
         });
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
         NumberPicker picker = (NumberPicker) content.findViewById(R.id.dialog_with_number_picker_picker);
         picker.setValue(row);

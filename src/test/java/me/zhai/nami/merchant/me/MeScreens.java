@@ -1,0 +1,82 @@
+package me.zhai.nami.merchant.me;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import me.zhai.nami.merchant.Wait;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small steps the Me-tab tests share: the dialog or popup on screen, a toast to wait for. */
+final class MeScreens {
+
+    private MeScreens() {
+    }
+
+    static MaterialDialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return (MaterialDialog) d;
+    }
+
+    static View dialogView() {
+        return dialog().getCustomView();
+    }
+
+    static void positive() {
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    static void negative() {
+        dialog().getActionButton(DialogAction.NEGATIVE).performClick();
+    }
+
+    static View popupView() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p.getContentView();
+    }
+
+    /** The row view at this adapter position, after laying the list out on a 480x800 screen. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** A tap on a compound button: pressed, so the app's isPressed() guard lets it through. */
+    static void tap(CompoundButton button) {
+        button.setPressed(true);
+        button.performClick();
+        button.setPressed(false);
+    }
+
+    static void type(View parent, int id, String text) {
+        ((EditText) parent.findViewById(id)).setText(text);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until a toast with this text shows. */
+    static void toast(final String text) {
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+}
