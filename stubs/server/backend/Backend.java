@@ -152,7 +152,10 @@ public final class Backend {
         MeRoutes.register(this);
         ItemRoutes.register(this);
         PointsRoutes.register(this);
+        OrderRoutes.register(this);
         PurchaseRoutes.register(this);
+        BonusRoutes.register(this);
+        OldRoutes.register(this);
     }
 
     // ------------------------------------------------------------------ lifecycle

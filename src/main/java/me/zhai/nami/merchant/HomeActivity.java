@@ -105,8 +105,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /** The container of each tab; a tab whose container is not in the build yet stays empty. */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_ORDERS: { me.zhai.nami.merchant.ordermanager.OrdersContainerFragment orders = me.zhai.nami.merchant.ordermanager.OrdersContainerFragment.newInstance(); new me.zhai.nami.merchant.ordermanager.OrdersContainerPresenter(me.zhai.nami.merchant.data.source.BonusResource.getINSTANCE(), me.zhai.nami.merchant.data.source.NotificationResource.getINSTANCE(), orders); return orders; }
             case TAB_MERCHANDISE: return new me.zhai.nami.merchant.ui.fragment.MerchandiseContainerFragment();
             case TAB_AGENT: return new me.zhai.nami.merchant.points.agent.AgentContainerFragment();
+            case TAB_PERSONAL: return new me.zhai.nami.merchant.personalcenter.PersonalCenterFragment();
             default:
                 return null;
         }

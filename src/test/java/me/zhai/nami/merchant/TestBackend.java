@@ -42,6 +42,13 @@ public final class TestBackend {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            // The orders tab's data sources keep the API they were made with, too.
+            for (String name : new String[]{"OrderUnCompRemoteDataSource", "OrderCompletedDataSource",
+                    "OrderAllDataSource", "NotificationResource", "BonusResource"}) {
+                Field field = Class.forName("me.zhai.nami.merchant.data.source." + name).getDeclaredField("INSTANCE");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -4,6 +4,7 @@ import java.util.Map;
 
 import me.zhai.nami.merchant.data.source.purchase.CartItemWrapper;
 import me.zhai.nami.merchant.data.source.purchase.CartSyncModel;
+import me.zhai.nami.merchant.datamodel.CatalogWrap;
 import me.zhai.nami.merchant.datamodel.CommonWrap;
 import me.zhai.nami.merchant.datamodel.InventoryWrap;
 import me.zhai.nami.merchant.datamodel.SellWrap;
@@ -45,6 +46,9 @@ public interface ProductAPI {
      */
     @GET("/items/brands")
     void listBrandsItems(@QueryMap Map<String, Object> map, Callback<InventoryWrap> callback);
+
+    @GET("/catalogs/top")
+    void listCatalogs(Callback<CatalogWrap> callback);
 
     @GET("/vnext/items/weicang")
     void listItems(@QueryMap Map<String, Object> map, Callback<InventoryWrap> callback);

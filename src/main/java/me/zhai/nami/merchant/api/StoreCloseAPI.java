@@ -7,6 +7,7 @@ import me.zhai.nami.merchant.datamodel.AlipayAccount;
 import me.zhai.nami.merchant.datamodel.Balance;
 import me.zhai.nami.merchant.datamodel.BalanceItem;
 import me.zhai.nami.merchant.datamodel.BindData;
+import me.zhai.nami.merchant.datamodel.BindingWrap;
 import me.zhai.nami.merchant.datamodel.CheckInWrap;
 import me.zhai.nami.merchant.datamodel.CommonWrap;
 import me.zhai.nami.merchant.datamodel.ConsumeWrap;
@@ -37,6 +38,15 @@ public interface StoreCloseAPI {
 
     @GET("/store/building")
     Observable<DeliveryRangeWrap> getDeliveryRange();
+
+    @GET("/store/building")
+    void getDeliveryRange(Callback<DeliveryRangeWrap> result);
+
+    @POST("/store/binding")
+    void binding(@Body BindingWrap buildingIds, Callback<CommonWrap> result);
+
+    @POST("/store/removeBinding")
+    void removeBinding(@Body BindingWrap buildingIds, Callback<CommonWrap> result);
 
     /**
      * The whole list is serialized as one request body.

@@ -24,7 +24,6 @@ import java.time.Duration;
 import backend.State;
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
-import me.zhai.nami.merchant.Session;
 import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.points.agent.AgentSearchActivity;
@@ -46,19 +45,19 @@ public class AgentListTest {
 
     @Before
     public void setUp() {
-        TestBackend.reset();
-        Session.signIn(Session.SIGNED_STORE);
+        Screens.signIn();
     }
 
     /** A1: newest first, a tap on sales sorts by sales ascending, scrolling to the end loads page 2. */
     @Test
     public void myAgentsSortAndLoadMore() {
         HomeActivity home = Screens.agentTab();
-        final RecyclerView list = (RecyclerView) home.findViewById(R.id.item_rv);
+        View agent = Screens.agentView(home);
+        final RecyclerView list = (RecyclerView) agent.findViewById(R.id.item_rv);
         assertEquals(10, rows(list));
         assertEquals("蓝牙耳机", text(row(list, 0), R.id.item_name_tv));
 
-        home.findViewById(R.id.sort_by_sale_wrap).performClick();
+        agent.findViewById(R.id.sort_by_sale_wrap).performClick();
         Wait.until(() -> "数据线 1.5m".equals(text(row(list, 0), R.id.item_name_tv)));
         assertEquals("销量: 1", text(row(list, 0), R.id.sale_info_tv));
 
@@ -75,7 +74,8 @@ public class AgentListTest {
     @Test
     public void searchMyAgents() {
         HomeActivity home = Screens.agentTab();
-        home.findViewById(R.id.search_icon_tv).performClick();
+        View agent = Screens.agentView(home);
+        agent.findViewById(R.id.search_icon_tv).performClick();
         AgentSearchActivity search = Screens.next(home, AgentSearchActivity.class);
 
         search.findViewById(R.id.search_tv).performClick();
@@ -92,7 +92,8 @@ public class AgentListTest {
     @Test
     public void renewAndCancelExpiredAgent() {
         HomeActivity home = Screens.agentTab();
-        final RecyclerView list = (RecyclerView) home.findViewById(R.id.item_rv);
+        View agent = Screens.agentView(home);
+        final RecyclerView list = (RecyclerView) agent.findViewById(R.id.item_rv);
         final int expired = position(list, "抽纸 12包");
         assertEquals("已过期", text(row(list, expired), R.id.valid_info_tv));
 
@@ -112,7 +113,8 @@ public class AgentListTest {
     @Test
     public void shareAgentProduct() throws Exception {
         HomeActivity home = Screens.agentTab();
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.item_rv);
+        View agent = Screens.agentView(home);
+        RecyclerView list = (RecyclerView) agent.findViewById(R.id.item_rv);
         row(list, 0).findViewById(R.id.share_wrap).performClick();
         final ShareActivity share = Screens.next(home, ShareActivity.class);
         assertEquals("去赚钱 $13.05-19.58", text(share.getWindow().getDecorView(), R.id.title_tv));
@@ -135,7 +137,8 @@ public class AgentListTest {
     @Test
     public void copyLinkQrCodeAndPoster() {
         HomeActivity home = Screens.agentTab();
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.item_rv);
+        View agent = Screens.agentView(home);
+        RecyclerView list = (RecyclerView) agent.findViewById(R.id.item_rv);
         row(list, 0).findViewById(R.id.copy_wrapper).performClick();
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://mobile.shop.example/#/agent?id=11&store=101&utm_source=agent&utm_medium=android&utm_campaign=share",
@@ -159,7 +162,8 @@ public class AgentListTest {
     @Test
     public void saleRecordsAndRefund() {
         HomeActivity home = Screens.agentTab();
-        home.findViewById(R.id.sale_record_vg).performClick();
+        View agent = Screens.agentView(home);
+        agent.findViewById(R.id.sale_record_vg).performClick();
         AgentsRecordActivity records = Screens.next(home, AgentsRecordActivity.class);
         ViewPager pager = (ViewPager) records.findViewById(R.id.view_pager);
 

@@ -2,6 +2,7 @@ package me.zhai.nami.merchant.agent;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,9 +13,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
+import me.zhai.nami.merchant.Session;
+import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
+import me.zhai.nami.merchant.points.agent.AgentContainerFragment;
 import me.zhai.nami.merchant.views.HeaderAndFooterRecyclerViewAdapter;
 
 /** Small steps shared by the agent and points tests: open screens as the app does and read lists. */
@@ -23,13 +29,44 @@ final class Screens {
     private Screens() {
     }
 
+    /**
+     * A fresh seed, signed in as the signed store. The points data sources keep the API made with
+     * the first test's application for the life of the process, so they are made anew.
+     */
+    static void signIn() {
+        TestBackend.reset();
+        for (String name : new String[]{"AgentRemoteDataSource", "CommodityRemoteDataSource",
+                "ConvertActiveRemoteDataSource", "ConvertInActiveRemoteDataSource", "PointsWeeklyDataSource",
+                "PointsMonthlyDataSource", "PointsSeasonDataSource", "ProductRemoteDataSource",
+                "SalesCompRemoteDataResource", "SalesUnCompRemoteDataResource"}) {
+            try {
+                Field field = Class.forName("me.zhai.nami.merchant.data.source.points." + name).getDeclaredField("INSTANCE");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Session.signIn(Session.SIGNED_STORE);
+    }
+
     /** The home screen on its agent tab, with the first page of my agent products loaded. */
     static HomeActivity agentTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_agent).performClick();
-        final RecyclerView list = (RecyclerView) home.findViewById(R.id.item_rv);
+        final RecyclerView list = (RecyclerView) agentView(home).findViewById(R.id.item_rv);
         Wait.until(() -> rows(list) > 0);
         return home;
+    }
+
+    /** The agent tab's own view (other tabs may use the same view ids). */
+    static View agentView(HomeActivity home) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof AgentContainerFragment) {
+                return tab.getView();
+            }
+        }
+        throw new AssertionError("no agent tab");
     }
 
     /** Starts the activity the given one has just asked for, with the app's own intent. */

@@ -70,6 +70,18 @@ final class MeScreens {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Wait.until with a longer time: the home screen's first tab loads before the Me tab. */
+    static void untilLong(Wait.Condition condition) {
+        for (int i = 0; ; i++) {
+            try {
+                Wait.until(condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 5) throw e;
+            }
+        }
+    }
+
     /** Waits until a toast with this text shows. */
     static void toast(final String text) {
         Wait.until(new Wait.Condition() {

@@ -58,7 +58,7 @@ public class PersonalCenterTest {
         Session.signIn(Session.SIGNED_STORE);
         home = Robolectric.setupActivity(HomeActivity.class);
         home.findViewById(R.id.tab_personal).performClick();
-        Wait.until(new Wait.Condition() {
+        MeScreens.untilLong(new Wait.Condition() {
             @Override
             public boolean met() {
                 return text(R.id.store_name_tv).length() > 0 && text(R.id.wallet_content_tv).length() > 0;

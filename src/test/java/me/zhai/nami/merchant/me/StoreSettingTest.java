@@ -1,6 +1,7 @@
 package me.zhai.nami.merchant.me;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** ST1 name, notice, address; ST2 business hours; ST3 delivery speed; ST4 delivery range. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
 public class StoreSettingTest {
 
     private Backend backend;
@@ -81,6 +84,8 @@ public class StoreSettingTest {
     }
 
     private void editField(int wrapId, String value) {
+        // ButterKnife's click listeners take one click a frame: let the frame pass.
+        shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(wrapId).performClick();
         View dialog = MeScreens.dialogView();
         ((TextInputLayout) dialog.findViewById(R.id.dialog_input_wrapper)).getEditText().setText(value);

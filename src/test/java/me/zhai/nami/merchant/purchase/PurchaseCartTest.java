@@ -20,7 +20,6 @@ import java.util.Map;
 
 import backend.Backend;
 import me.zhai.nami.merchant.R;
-import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.purchasemanager.PurchaseActivity;
 import me.zhai.nami.merchant.purchasemanager.purchasesearch.PurchaseSearchActivity;
@@ -41,7 +40,7 @@ public class PurchaseCartTest {
 
     @Before
     public void setUp() {
-        backend = TestBackend.reset();
+        backend = PurchaseScreens.reset();
     }
 
     private static String text(View parent, int id) {
@@ -54,7 +53,7 @@ public class PurchaseCartTest {
 
     @Test
     public void browseByCatalogFillTheCartAndConfirm() {
-        ActivityController<PurchaseActivity> controller = PurchaseScreens.openPurchase();
+        ActivityController<PurchaseActivity> controller = PurchaseScreens.openPurchaseFromMe();
         final PurchaseActivity purchase = controller.get();
         // 25 goods in the warehouse, 20 a page; the seed cart holds one 30.00 item.
         assertEquals(20, goodsCount(purchase));

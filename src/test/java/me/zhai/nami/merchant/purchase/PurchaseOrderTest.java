@@ -26,7 +26,6 @@ import backend.Backend;
 import backend.State;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Session;
-import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.data.source.purchase.CartItemWrapper;
 import me.zhai.nami.merchant.purchasemanager.PurchaseActivity;
@@ -46,7 +45,7 @@ public class PurchaseOrderTest {
 
     @Before
     public void setUp() {
-        backend = TestBackend.reset();
+        backend = PurchaseScreens.reset();
     }
 
     private static String text(View parent, int id) {

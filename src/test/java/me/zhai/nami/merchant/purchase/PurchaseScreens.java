@@ -2,6 +2,7 @@ package me.zhai.nami.merchant.purchase;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -16,17 +17,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import backend.Backend;
 import backend.State;
+import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Session;
+import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
+import me.zhai.nami.merchant.data.source.purchase.PurchaseRemoteDataSource;
 import me.zhai.nami.merchant.purchasemanager.PurchaseActivity;
 import me.zhai.nami.merchant.views.HeaderAndFooterRecyclerViewAdapter;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the purchase tests share: the purchase screen as the Me tab opens it, rows, the pickers. */
@@ -35,11 +41,43 @@ final class PurchaseScreens {
     private PurchaseScreens() {
     }
 
-    /** Signs the signed store in and opens the purchase screen with the intent the app sends. */
+    /**
+     * A fresh seed. The purchase data source keeps the API made with the first test's application
+     * for the life of the process, so it is made anew.
+     */
+    static Backend reset() {
+        Backend backend = TestBackend.reset();
+        try {
+            Field field = PurchaseRemoteDataSource.class.getDeclaredField("INSTANCE");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return backend;
+    }
+
+    /** Signs the signed store in and opens the purchase screen with the intent the Me tab sends. */
     static ActivityController<PurchaseActivity> openPurchase() {
         Context context = Session.signIn(Session.SIGNED_STORE);
+        return openPurchase(PurchaseActivity.getInstance(context));
+    }
+
+    /** Signs the signed store in, opens the Me tab of the home screen and taps its purchase entry. */
+    static ActivityController<PurchaseActivity> openPurchaseFromMe() {
+        Session.signIn(Session.SIGNED_STORE);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(R.id.tab_personal).performClick();
+        home.findViewById(R.id.class_revert_wrap).performClick();
+        Intent intent = Wait.forNextActivity(home);
+        assertEquals(PurchaseActivity.class.getName(), intent.getComponent().getClassName());
+        return openPurchase(intent);
+    }
+
+    /** Opens the purchase screen and waits for its goods and the server's cart. */
+    static ActivityController<PurchaseActivity> openPurchase(Intent intent) {
         final ActivityController<PurchaseActivity> controller =
-                Robolectric.buildActivity(PurchaseActivity.class, PurchaseActivity.getInstance(context)).setup();
+                Robolectric.buildActivity(PurchaseActivity.class, intent).setup();
         final PurchaseActivity activity = controller.get();
         Wait.until(new Wait.Condition() {
             @Override

@@ -149,13 +149,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 viewHolder.orderTitleBarV.getBackground().setAlpha(76);
                 viewHolder.blueBtn.setVisibility(View.GONE);
                 viewHolder.greyBtn.setVisibility(View.VISIBLE);
-                // Cancel in this state sends getNewOrderNo(). Confirm and complete send
-                // getOrderNo(). Every callback reports the position captured at bind time.
+                // Every action sends getOrderNo(). Every callback reports the position captured at
+                // bind time.
                 viewHolder.greyBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mOrderClickListener != null) {
-                            mOrderClickListener.onCancelClick(v, orderItem.getNewOrderNo(), orderItem.getMerchantId(), position);
+                            mOrderClickListener.onCancelClick(v, orderItem.getOrderNo(), orderItem.getMerchantId(), position);
                         }
                     }
                 });
@@ -200,7 +200,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     @Override
                     public void onClick(View v) {
                         if (mOrderClickListener != null) {
-                            mOrderClickListener.onCancelClick(v, orderItem.getNewOrderNo(), orderItem.getMerchantId(), position);
+                            mOrderClickListener.onCancelClick(v, orderItem.getOrderNo(), orderItem.getMerchantId(), position);
                         }
                     }
                 });

@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -192,8 +191,7 @@ public class HomeActivity extends AppCompatActivity implements CartInterface {
     ButterKnife.inject(this);
 
     MobclickAgent.openActivityDurationTrack(false);
-    MobclickAgent.updateOnlineConfig(this);
-    AnalyticsConfig.enableEncrypt(true);
+    MobclickAgent.enableEncrypt(true);
     UmengUpdateAgent.setUpdateOnlyWifi(false);
     UmengUpdateAgent.update(this);
 

@@ -432,31 +432,31 @@ public class LeaderBoardActivity extends BaseActivity implements View.OnClickLis
                 mToolbarTitle.setText(mOrderNumBoardTv.getText());
                 loadBoard(-1,"", ORDER_BY_OUT_QUANTITY);
                 mOrderByTitleTv.setText(mOrderNumBoardTv.getText());
-                mDrawerLayout.closeDrawer(Gravity.RIGHT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.turnover_num_board:
                 mToolbarTitle.setText(mTurnoverNumBoardTv.getText());
                 mOrderByTitleTv.setText(mTurnoverNumBoardTv.getText());
                 loadBoard(-1,"", ORDER_BY_PRICE);
-                mDrawerLayout.closeDrawer(Gravity.RIGHT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.time_board:
                 mToolbarTitle.setText(mTimeBoardTv.getText());
                 mOrderByTitleTv.setText(mTimeBoardTv.getText());
                 loadBoard(-1,"", ORDER_BY_TIME);
-                mDrawerLayout.closeDrawer(Gravity.RIGHT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.custom_num_board:
                 mToolbarTitle.setText(mCustomNumBoardTv.getText());
                 mOrderByTitleTv.setText(mCustomNumBoardTv.getText());
                 loadBoard(-1,"", ORDER_BY_CUSTOMER);
-                mDrawerLayout.closeDrawer(Gravity.RIGHT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.purchase_num_board:
                 mToolbarTitle.setText(mPurchaseNumBoardTv.getText());
                 mOrderByTitleTv.setText(mPurchaseNumBoardTv.getText());
                 loadBoard(-1,"", ORDER_BY_IN_QUANTITY);
-                mDrawerLayout.closeDrawer(Gravity.RIGHT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 break;
         }
     }

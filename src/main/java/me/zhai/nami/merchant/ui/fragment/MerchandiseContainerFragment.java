@@ -313,11 +313,14 @@ public class MerchandiseContainerFragment extends BaseFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 4 for this request is handled, and data must then carry
-        // "CATALOG_NEW_NAME". Any other result leaves the items list untouched.
+        // Result code 4 for this request is handled here, and data must then carry
+        // "CATALOG_NEW_NAME". Every result is then passed on to both pages, whose editors are
+        // started from this fragment.
         if (requestCode == CATALOG_EDIT_REQ && resultCode == 4) {
             mMerchandiseItemsFragment.notifyCatalogChanged(data.getStringExtra("CATALOG_NEW_NAME"));
         }
+        mMerchandiseItemsFragment.onActivityResult(requestCode, resultCode, data);
+        mCollectionFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

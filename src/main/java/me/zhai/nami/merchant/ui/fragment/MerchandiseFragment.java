@@ -49,7 +49,9 @@ import me.zhai.nami.merchant.datamodel.ItemsDataWrap;
 import me.zhai.nami.merchant.datamodel.MerchandiseInfo;
 import me.zhai.nami.merchant.datamodel.RestSuccess;
 import me.zhai.nami.merchant.datamodel.UpdateShow;
+import me.zhai.nami.merchant.data.source.purchase.CartItemWrapper;
 import me.zhai.nami.merchant.ui.activity.HomeActivity;
+import me.zhai.nami.merchant.ui.activity.MerItemActivity;
 import me.zhai.nami.merchant.ui.activity.MerchandiseSearchActivity;
 import me.zhai.nami.merchant.ui.adapter.CartItemAdapter;
 import me.zhai.nami.merchant.ui.adapter.CatalogAdapter;
@@ -597,7 +599,6 @@ public class MerchandiseFragment extends Fragment
         }
     }
 
-    @Override
     public void onItemChangeClick(ItemData itemData, int position, int TAG) {
         changeItemInfo(itemData.getStock(), itemData, TAG, position);
     }
@@ -817,7 +818,7 @@ public class MerchandiseFragment extends Fragment
         purchaseRv.setAdapter(cartItemAdapter);
         purchaseRv.setEmptyView(emptyView);
 
-        cartItemAdapter.setItemDataList(selfCart.getProductList());
+        cartItemAdapter.setItemDataList(toCartItems(selfCart.getProductList()));
 
         // Runs after the popup fields are assigned, so the popup's title, total and button are
         // filled right away.
@@ -830,23 +831,52 @@ public class MerchandiseFragment extends Fragment
         });
     }
 
+    /**
+     * The cart popup's adapter takes server-cart entries; the supplementary-order cart holds
+     * ItemData, so each entry is copied over with its quantity.
+     */
+    private List<CartItemWrapper.DataEntity> toCartItems(List<ItemData> products) {
+        List<CartItemWrapper.DataEntity> cartItems = new ArrayList<>();
+        for (ItemData product : products) {
+            CartItemWrapper.DataEntity cartItem = new CartItemWrapper.DataEntity();
+            cartItem.setId(product.getId());
+            cartItem.setName(product.getName());
+            cartItem.setThumb(product.getThumb());
+            cartItem.setPrice(product.getPrice());
+            cartItem.setUnit(product.getUnit());
+            cartItem.setStock(product.getStock());
+            cartItem.setMinOrderAmount(product.getMinOrderAmount());
+            cartItem.setQuantity(product.getQuantity());
+            cartItems.add(cartItem);
+        }
+        return cartItems;
+    }
+
     @Override
-    public void onMinusClick(ItemData cartItem, int position) {
+    public void onMerItemClick(ItemData itemData, View view) {
+        Intent intent = new Intent(getActivity(), MerItemActivity.class);
+        intent.putExtra("MER_ITEM_TAG", itemData);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onMinusClick(CartItemWrapper.DataEntity cartItem, int position) {
         // The result is the quantity left for this item; zero or less means its row is gone. The
         // full refresh after the removal keeps the positions of later rows current.
         int result = selfCart.minusItemOne(cartItem.getId());
         if (result <= 0) {
-            cartItemAdapter.notifyItemRemoved(position);
-            cartItemAdapter.notifyDataSetChanged();
+            cartItemAdapter.delCartItem(cartItem.getId());
         } else {
+            cartItem.setQuantity(result);
             cartItemAdapter.notifyItemChanged(position);
         }
         refreshSelfCart();
     }
 
     @Override
-    public void onAddClick(ItemData cartItem, int position) {
+    public void onAddClick(CartItemWrapper.DataEntity cartItem, int position) {
         selfCart.addItemOne(cartItem.getId());
+        cartItem.setQuantity(selfCart.getCartItemQuantity(cartItem.getId()));
         cartItemAdapter.notifyItemChanged(position);
         refreshSelfCart();
     }

@@ -45,6 +45,7 @@ import me.zhai.nami.merchant.helpers.numberpickerhelper.ItemPopupWindowHelper;
 import me.zhai.nami.merchant.ui.activity.ConfirmActivity;
 import me.zhai.nami.merchant.ui.activity.PurchaseSearchActivity;
 import me.zhai.nami.merchant.ui.adapter.CartItemAdapter;
+import me.zhai.nami.merchant.data.source.purchase.CartItemWrapper;
 import me.zhai.nami.merchant.ui.adapter.CatalogAdapter;
 import me.zhai.nami.merchant.ui.adapter.PurchaseAdapter;
 import me.zhai.nami.merchant.utils.DensityUtil;
@@ -60,11 +61,11 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Base screen for browsing and restocking goods. The host activity must implement CartInterface,
+ * Screen for browsing and restocking goods. The host activity must implement CartInterface,
  * because onResume casts to it to fetch the shared cart. The fragment listens for item price taps,
  * cart count changes, catalog picks and the confirm button.
  */
-public abstract class PurchaseFragment extends Fragment
+public class PurchaseFragment extends Fragment
         implements View.OnClickListener, PurchaseAdapter.OnPurchaseItemClickListener,
         CartItemAdapter.OnChangeCountClickListener, CatalogAdapter.CatalogItemClickListener {
     @InjectView(R.id.catalog_dlyt)
@@ -487,6 +488,18 @@ public abstract class PurchaseFragment extends Fragment
                 }
             });
         }
+    }
+
+    @Override
+    public void onMinusClick(CartItemWrapper.DataEntity item, int position) {
+        cart.minusItemOne(item.getId());
+        refreshCart();
+    }
+
+    @Override
+    public void onAddClick(CartItemWrapper.DataEntity item, int position) {
+        cart.addItemOne(item.getId());
+        refreshCart();
     }
 
     @Override

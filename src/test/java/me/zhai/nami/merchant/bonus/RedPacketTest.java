@@ -1,0 +1,194 @@
+package me.zhai.nami.merchant.bonus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import backend.Backend;
+import backend.State;
+import me.zhai.nami.merchant.R;
+import me.zhai.nami.merchant.Session;
+import me.zhai.nami.merchant.TestBackend;
+import me.zhai.nami.merchant.Wait;
+import me.zhai.nami.merchant.datamodel.StoreSubsidyDetail;
+import me.zhai.nami.merchant.ui.activity.BonusDetailSettingActivity;
+import me.zhai.nami.merchant.ui.activity.BonusFactoryActivity;
+import me.zhai.nami.merchant.ui.activity.BonusForMeActivity;
+import me.zhai.nami.merchant.ui.activity.BonusRecordsActivity;
+import me.zhai.nami.merchant.ui.fragment.QuotaFragment;
+import me.zhai.nami.merchant.ui.fragment.RandomBonusFragment;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** R1 fixed campaign, R2 random campaign with per-type settings, R3 records of the new campaign, R4 own red packets. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.reset();
+        Session.signIn(Session.SIGNED_STORE);
+    }
+
+    private View form(BonusFactoryActivity factory, Class<? extends Fragment> type) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : factory.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private JsonObject newestCampaign() {
+        synchronized (backend.lock()) {
+            JsonArray all = backend.state().list("storeSubsidies");
+            return all.get(all.size() - 1).getAsJsonObject();
+        }
+    }
+
+    private int campaigns() {
+        synchronized (backend.lock()) {
+            return backend.state().list("storeSubsidies").size();
+        }
+    }
+
+    @Test
+    public void fixedCampaignIsCreatedAndRecordsFollow() {
+        BonusFactoryActivity factory = Robolectric.buildActivity(BonusFactoryActivity.class,
+                BonusScreens.fromMe(R.id.create_bonus_wrap)).setup().get();
+        View form = form(factory, QuotaFragment.class);
+        ((EditText) form.findViewById(R.id.bonus_activity_name)).setText("双十二");
+        BonusScreens.write(form.findViewById(R.id.bonus_activity_intro), "满10元可用");
+        BonusScreens.pick(form.findViewById(R.id.bonus_face_value), 2);      // 5
+        BonusScreens.pick(form.findViewById(R.id.bonus_use_limit), 2);       // 10
+        BonusScreens.pick(form.findViewById(R.id.bonus_num), 9);             // 10
+        BonusScreens.pick(form.findViewById(R.id.bonus_use_condition), 1);   // 仅新用户
+        BonusScreens.pick(form.findViewById(R.id.bonus_life_time), 6);       // 7 days
+        assertEquals("$ 50", ((TextView) form.findViewById(R.id.bonus_total)).getText().toString());
+
+        form.findViewById(R.id.bonus_confirm).performClick();
+        Intent next = Wait.forNextActivity(factory);
+        assertEquals(BonusRecordsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("HASNEWSHARE", false));
+        JsonObject c = newestCampaign();
+        assertEquals("双十二", State.getStr(c, "name", ""));
+        assertEquals(1, State.getInt(c, "subsidyType", 0));
+        assertEquals(50.0, State.getDouble(c, "sumAmount", 0), 0.001);
+        assertEquals(10, State.getInt(c, "splitNumber", 0));
+        assertEquals(2, State.getInt(c, "useCondition", 0));
+        // The form starts over for the next campaign.
+        assertEquals("", ((EditText) form.findViewById(R.id.bonus_activity_name)).getText().toString());
+    }
+
+    @Test
+    public void fixedCampaignWithoutNameIsRefused() {
+        BonusFactoryActivity factory = Robolectric.setupActivity(BonusFactoryActivity.class);
+        View form = form(factory, QuotaFragment.class);
+        form.findViewById(R.id.bonus_confirm).performClick();
+        BonusScreens.toast("请设置活动名称");
+        assertEquals(1, campaigns());
+    }
+
+    @Test
+    public void randomCampaignTakesPerTypeSettings() {
+        BonusFactoryActivity factory = Robolectric.setupActivity(BonusFactoryActivity.class);
+        View form = form(factory, RandomBonusFragment.class);
+        ((EditText) form.findViewById(R.id.bonus_activity_name)).setText("随机惊喜");
+        BonusScreens.write(form.findViewById(R.id.bonus_activity_intro), "拼手气");
+        BonusScreens.pick(form.findViewById(R.id.bonus_type_num), 1);        // 2 types
+        form.findViewById(R.id.bonus_face_value_setting).performClick();
+        Intent request = shadowOf(factory).getNextStartedActivityForResult().intent;
+        shadowOf(factory).getNextStartedActivity();
+        ArrayList<StoreSubsidyDetail> types = request.getParcelableArrayListExtra(RandomBonusFragment.TYPEARRAYKEY);
+        assertEquals(2, types.size());
+
+        BonusDetailSettingActivity detail = Robolectric.buildActivity(BonusDetailSettingActivity.class, request).setup().get();
+        StickyListHeadersListView list = (StickyListHeadersListView) detail.findViewById(R.id.bonus_detail_list);
+        ListView inner = list.getWrappedList();
+        View first = list.getAdapter().getView(0, null, inner);
+        BonusScreens.pick(first.findViewById(R.id.bonus_face_value), 3);    // 10
+        BonusScreens.pick(first.findViewById(R.id.bonus_num), 1);           // 2
+        BonusScreens.pick(first.findViewById(R.id.bonus_use_limit), 0);     // 不限
+        detail.findViewById(R.id.bonus_detail_confirm).performClick();
+        BonusScreens.toast("请设置红包2的信息");
+        View second = list.getAdapter().getView(1, null, inner);
+        BonusScreens.pick(second.findViewById(R.id.bonus_face_value), 0);   // 1
+        BonusScreens.pick(second.findViewById(R.id.bonus_num), 4);          // 5
+        BonusScreens.pick(second.findViewById(R.id.bonus_use_limit), 1);    // 5
+        detail.findViewById(R.id.bonus_detail_confirm).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        shadowOf(factory).receiveResult(request, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertEquals("7", ((TextView) form.findViewById(R.id.bonus_num_content)).getText().toString());
+        assertEquals("25", ((TextView) form.findViewById(R.id.bonus_total)).getText().toString());
+
+        BonusScreens.pick(form.findViewById(R.id.bonus_use_condition), 0);  // 所有用户
+        BonusScreens.pick(form.findViewById(R.id.bonus_life_time), 2);      // 3 days
+        form.findViewById(R.id.bonus_confirm).performClick();
+        Intent next = Wait.forNextActivity(factory);
+        assertEquals(BonusRecordsActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject c = newestCampaign();
+        assertEquals(2, State.getInt(c, "subsidyType", 0));
+        assertEquals(25.0, State.getDouble(c, "sumAmount", 0), 0.001);
+        assertEquals(7, State.getInt(c, "splitNumber", 0));
+        JsonArray details = c.getAsJsonArray("details");
+        assertEquals(0.0, State.getDouble(details.get(0).getAsJsonObject(), "passAmount", -1), 0.001);
+        assertEquals(5, State.getInt(details.get(1).getAsJsonObject(), "count", 0));
+    }
+
+    @Test
+    public void recordsListTheCampaignsWithItsShareBar() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BonusRecordsActivity.class);
+        intent.putExtra("HASNEWSHARE", true);
+        final BonusRecordsActivity records = Robolectric.buildActivity(BonusRecordsActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) records.findViewById(R.id.bonus_records_rv);
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getItemCount() == 1;
+            }
+        });
+        View row = BonusScreens.row(list, 0);
+        assertEquals("开学季满减", ((TextView) row.findViewById(R.id.bonus_record_name)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.bonus_record_get_num)).getText().toString());
+        assertEquals(View.VISIBLE, records.findViewById(R.id.bonus_share_wrap).getVisibility());
+
+        assertEquals(View.VISIBLE, records.findViewById(R.id.bonus_produce_btn).getVisibility());
+    }
+
+    @Test
+    public void ownRedPacketsAreListed() {
+        BonusForMeActivity mine = Robolectric.buildActivity(BonusForMeActivity.class,
+                BonusScreens.fromMe(R.id.bonus_self_wrap)).setup().get();
+        final RecyclerView list = (RecyclerView) mine.findViewById(R.id.bonus_rv);
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getItemCount() == 2;
+            }
+        });
+        View row = BonusScreens.row(list, 0);
+        assertEquals("进货满减红包", ((TextView) row.findViewById(R.id.packets_name)).getText().toString());
+        assertEquals("使用条件：订单满30.0元", ((TextView) row.findViewById(R.id.packets_explanation)).getText().toString());
+    }
+}

@@ -1,0 +1,137 @@
+package me.zhai.nami.merchant.old;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.State;
+import me.zhai.nami.merchant.R;
+import me.zhai.nami.merchant.Session;
+import me.zhai.nami.merchant.TestBackend;
+import me.zhai.nami.merchant.Wait;
+import me.zhai.nami.merchant.ui.activity.ExperienceRuleActivity;
+import me.zhai.nami.merchant.ui.activity.FeedbackActivity;
+import me.zhai.nami.merchant.ui.activity.LeaderBoardActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The old version's single screens, each started by an intent to its declared activity. */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.reset();
+        Session.signIn(Session.SIGNED_STORE);
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    static void toast(final String text) {
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void experienceRulesLoadTheRulesPage() {
+        ExperienceRuleActivity rules = start(ExperienceRuleActivity.class);
+        WebView web = rules.findViewById(R.id.web_view);
+        assertEquals("http://h5.dev.example/#/h5/experience_documentation", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void feedbackIsSentWithItsType() {
+        final FeedbackActivity feedback = start(FeedbackActivity.class);
+        ((TextView) feedback.findViewById(R.id.feedback_title)).setText("打印机");
+        ((TextView) feedback.findViewById(R.id.content)).setText("小票打不出来");
+        ((TextView) feedback.findViewById(R.id.contact)).setText("13800000000");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        toast("提交成功");
+        assertTrue(feedback.isFinishing());
+        synchronized (backend.lock()) {
+            com.google.gson.JsonArray sent = backend.state().list("feedbacks");
+            JsonObject last = sent.get(sent.size() - 1).getAsJsonObject();
+            assertEquals("打印机", State.getStr(last, "title", null));
+            // "建议", the first type, is sent as 1.
+            assertEquals(1, State.getInt(last, "type", -1));
+        }
+    }
+
+    @Test
+    public void feedbackWithAnEmptyFieldIsNotSent() {
+        int before;
+        synchronized (backend.lock()) {
+            before = backend.state().list("feedbacks").size();
+        }
+        FeedbackActivity feedback = start(FeedbackActivity.class);
+        ((TextView) feedback.findViewById(R.id.feedback_title)).setText("打印机");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        assertEquals("内容不能留空!", ShadowToast.getTextOfLatestToast());
+        synchronized (backend.lock()) {
+            assertEquals(before, backend.state().list("feedbacks").size());
+        }
+    }
+
+    @Test
+    public void leaderBoardRanksStoresAndShowsTheOwnRank() {
+        final LeaderBoardActivity board = start(LeaderBoardActivity.class);
+        final RecyclerView list = board.findViewById(R.id.recycler_view);
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getItemCount() > 0;
+            }
+        });
+        // Country board by sales: the seed's best seller first, the own store 12th, shown below.
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("李四的夜猫店", text(row(list, 0), R.id.store_school_name));
+        assertEquals("300", text(row(list, 0), R.id.order_num));
+        assertEquals(View.VISIBLE, board.findViewById(R.id.self_info_center_v).getVisibility());
+        assertEquals("12", text(board.getWindow().getDecorView(), R.id.self_crown_tv));
+
+        // The drawer's response-time entry re-sorts: the quickest store first.
+        board.findViewById(R.id.time_board).performClick();
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return "褚四的夜猫店".equals(text(row(list, 0), R.id.store_school_name));
+            }
+        });
+        assertEquals("响应时间", text(board.getWindow().getDecorView(), R.id.order_by_title_tv));
+    }
+}
