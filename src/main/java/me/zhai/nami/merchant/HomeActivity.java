@@ -8,6 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import me.zhai.nami.merchant.base.BaseActivity;
+import me.zhai.nami.merchant.data.source.BonusResource;
+import me.zhai.nami.merchant.data.source.NotificationResource;
+import me.zhai.nami.merchant.ordermanager.OrdersContainerFragment;
+import me.zhai.nami.merchant.ordermanager.OrdersContainerPresenter;
+import me.zhai.nami.merchant.personalcenter.PersonalCenterFragment;
+import me.zhai.nami.merchant.points.agent.AgentContainerFragment;
+import me.zhai.nami.merchant.ui.fragment.MerchandiseContainerFragment;
 import me.zhai.nami.merchant.utils.FontHelper;
 
 /**
@@ -102,13 +109,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         return current;
     }
 
-    /** The container of each tab; a tab whose container is not in the build yet stays empty. */
+    /** The container of each tab. */
     private Fragment createTab(int index) {
         switch (index) {
-            case TAB_ORDERS: { me.zhai.nami.merchant.ordermanager.OrdersContainerFragment orders = me.zhai.nami.merchant.ordermanager.OrdersContainerFragment.newInstance(); new me.zhai.nami.merchant.ordermanager.OrdersContainerPresenter(me.zhai.nami.merchant.data.source.BonusResource.getINSTANCE(), me.zhai.nami.merchant.data.source.NotificationResource.getINSTANCE(), orders); return orders; }
-            case TAB_MERCHANDISE: return new me.zhai.nami.merchant.ui.fragment.MerchandiseContainerFragment();
-            case TAB_AGENT: return new me.zhai.nami.merchant.points.agent.AgentContainerFragment();
-            case TAB_PERSONAL: return new me.zhai.nami.merchant.personalcenter.PersonalCenterFragment();
+            case TAB_ORDERS:
+                OrdersContainerFragment orders = OrdersContainerFragment.newInstance();
+                new OrdersContainerPresenter(BonusResource.getINSTANCE(), NotificationResource.getINSTANCE(), orders);
+                return orders;
+            case TAB_MERCHANDISE:
+                return new MerchandiseContainerFragment();
+            case TAB_AGENT:
+                return new AgentContainerFragment();
+            case TAB_PERSONAL:
+                return new PersonalCenterFragment();
             default:
                 return null;
         }

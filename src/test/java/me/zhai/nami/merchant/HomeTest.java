@@ -34,11 +34,16 @@ public class HomeTest {
         assertEquals(HomeActivity.TAB_PERSONAL, home.getCurrentTab());
         assertTrue(home.findViewById(R.id.tab_personal).isSelected());
         assertFalse(home.findViewById(R.id.tab_orders).isSelected());
+        int tabs = 0;
         int shown = 0;
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            shown += tab.isHidden() ? 0 : 1;
+            if (tab.getId() == R.id.home_container) {
+                tabs++;
+                shown += tab.isHidden() ? 0 : 1;
+            }
         }
-        assertTrue(shown <= 1);
+        assertEquals(2, tabs);
+        assertEquals(1, shown);
     }
 
     @Test

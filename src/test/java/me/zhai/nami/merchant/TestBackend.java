@@ -1,6 +1,15 @@
 package me.zhai.nami.merchant;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import backend.Backend;
 import me.zhai.nami.merchant.api.APIServiceGenerator;
@@ -30,28 +39,45 @@ public final class TestBackend {
     }
 
     /**
-     * A fresh seed for each test. The app keeps its API adapters, with the context they were made
-     * with, for the life of the process; each test has a new application, so they are made anew.
+     * A fresh seed for each test. The app keeps its API adapters and its data sources (the
+     * singletons INSTANCE under data/source), with the context they were made with, for the life of
+     * the process; each test has a new application, so they are made anew.
      */
     public static Backend reset() {
         Backend b = get();
         b.reset();
         try {
             for (String name : new String[]{"restAdapter", "shareAdapter"}) {
-                Field field = APIServiceGenerator.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
+                clear(APIServiceGenerator.class.getDeclaredField(name));
             }
-            // The orders tab's data sources keep the API they were made with, too.
-            for (String name : new String[]{"OrderUnCompRemoteDataSource", "OrderCompletedDataSource",
-                    "OrderAllDataSource", "NotificationResource", "BonusResource"}) {
-                Field field = Class.forName("me.zhai.nami.merchant.data.source." + name).getDeclaredField("INSTANCE");
-                field.setAccessible(true);
-                field.set(null, null);
+            List<Path> files = new ArrayList<>();
+            Path classes = null;
+            for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+                Path sources = Paths.get(entry, "me/zhai/nami/merchant/data/source");
+                if (Files.isDirectory(sources)) {
+                    classes = Paths.get(entry);
+                    try (Stream<Path> walk = Files.walk(sources)) {
+                        files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+                    }
+                }
             }
-        } catch (ReflectiveOperationException e) {
+            for (Path file : files) {
+                String name = classes.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                for (Field field : Class.forName(name, false, TestBackend.class.getClassLoader()).getDeclaredFields()) {
+                    if (field.getName().equals("INSTANCE") && Modifier.isStatic(field.getModifiers())
+                            && !Modifier.isFinal(field.getModifiers())) {
+                        clear(field);
+                    }
+                }
+            }
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
         return b;
+    }
+
+    private static void clear(Field field) throws IllegalAccessException {
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }

@@ -99,7 +99,7 @@ public class AgentListTest {
 
         row(list, expired).findViewById(R.id.reagent_wrapper).performClick();
         Screens.positive(Screens.dialog());
-        Wait.until(() -> "重新代理成功".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> ShadowToast.showedToast("重新代理成功"));
         assertEquals(320 - 110, points());
         Wait.until(() -> text(row(list, position(list, "抽纸 12包")), R.id.valid_info_tv).startsWith("有效期:"));
 

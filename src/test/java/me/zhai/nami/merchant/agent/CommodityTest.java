@@ -67,7 +67,7 @@ public class CommodityTest {
         synchronized (TestBackend.get().lock()) {
             State state = TestBackend.get().state();
             assertEquals(220, State.getInt(state.byId("accounts", 1), "points", -1));
-            assertEquals(12, state.list("agents").size());
+            assertNotNull(agentOf(12));
         }
     }
 

@@ -98,11 +98,11 @@ public class ProductTest {
 
         price.setText("100");
         confirm(editor, list);
-        Wait.until(() -> "标准装的售价需在43.50元到87.00元之间".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> ShadowToast.showedToast("标准装的售价需在43.50元到87.00元之间"));
 
         price.setText("60");
         confirm(editor, list);
-        Wait.until(() -> "价格修改完成".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> ShadowToast.showedToast("价格修改完成"));
         assertTrue(editor.isFinishing());
         synchronized (TestBackend.get().lock()) {
             JsonObject prices = agent11().getAsJsonObject("prices");

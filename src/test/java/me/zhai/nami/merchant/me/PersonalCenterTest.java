@@ -36,7 +36,12 @@ import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Session;
 import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
+import me.zhai.nami.merchant.data.source.personalcenter.PersonalRemoteDataSource;
+import me.zhai.nami.merchant.ui.activity.AccountSettingsActivity;
 import me.zhai.nami.merchant.ui.activity.ExperienceActivity;
+import me.zhai.nami.merchant.ui.activity.StoreSettingActivity;
+import me.zhai.nami.merchant.ui.activity.WalletActivity;
+import me.zhai.nami.merchant.utils.UserProfileUtils;
 import me.zhai.nami.merchant.ui.fragment.ExpContainerFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -53,8 +58,13 @@ public class PersonalCenterTest {
     private HomeActivity home;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         backend = TestBackend.reset();
+        // The data source is a process-wide singleton bound to the application it was made with;
+        // each test has a new application (and a new sign-in).
+        Field instance = PersonalRemoteDataSource.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Session.signIn(Session.SIGNED_STORE);
         home = Robolectric.setupActivity(HomeActivity.class);
         home.findViewById(R.id.tab_personal).performClick();
@@ -199,6 +209,26 @@ public class PersonalCenterTest {
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:400-820-0000"), dial.getData());
+    }
+
+    @Test
+    public void settingsAndWalletOpenFromTheMeTab() {
+        home.findViewById(R.id.settings_icon_tv).performClick();
+        MeScreens.popupView().findViewById(R.id.store_setting_wrap).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(StoreSettingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://img.example/avatar/1.png", next.getStringExtra(StoreSettingActivity.THUMB_KEY));
+
+        home.findViewById(R.id.settings_icon_tv).performClick();
+        MeScreens.popupView().findViewById(R.id.account_setting_wrap).performClick();
+        assertEquals(AccountSettingsActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.wallet_wrap).performClick();
+        assertEquals(WalletActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // The profile says this account has a withdrawal password, so the wallet won't ask for one.
+        assertTrue(UserProfileUtils.getHasDrawPsw(home));
     }
 
     @Test

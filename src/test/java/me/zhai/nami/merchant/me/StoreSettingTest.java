@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
@@ -37,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** ST1 name, notice, address; ST2 business hours; ST3 delivery speed; ST4 delivery range. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
 public class StoreSettingTest {
 
     private Backend backend;

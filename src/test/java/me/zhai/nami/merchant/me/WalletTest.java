@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import backend.Backend;
 import backend.State;
@@ -28,7 +27,6 @@ import static org.junit.Assert.assertEquals;
 
 /** W1 balance and statements with load more; W2 withdrawal to Alipay, checked by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRxPlatformDependent.class, instrumentedPackages = "rx.internal.util")
 public class WalletTest {
 
     private Backend backend;

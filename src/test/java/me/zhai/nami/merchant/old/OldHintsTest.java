@@ -22,6 +22,8 @@ import me.zhai.nami.merchant.points.agent.AgentShareActivity;
 import me.zhai.nami.merchant.points.agent.HintMyAgentActivity;
 import me.zhai.nami.merchant.points.agent.commodity.CommodityContainerActivity;
 import me.zhai.nami.merchant.points.agent.commodity.HintCommodityActivity;
+import me.zhai.nami.merchant.ui.activity.StoreExpIntroActivity;
+import me.zhai.nami.merchant.ui.fragment.SelfFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,5 +90,14 @@ public class OldHintsTest {
         assertEquals("分享失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         share.findViewById(R.id.close_img_btn).performClick();
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void experienceIntroIsMarkedReadWhenClosed() {
+        StoreExpIntroActivity intro = Robolectric.buildActivity(StoreExpIntroActivity.class,
+                new Intent(context, StoreExpIntroActivity.class)).setup().get();
+        intro.findViewById(R.id.exp_intro_confirm_tv).performClick();
+        assertTrue(intro.isFinishing());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(SelfFragment.EXP_INTRO_READ, true));
     }
 }

@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import backend.State;
@@ -25,23 +29,28 @@ import me.zhai.nami.merchant.ui.fragment.MerchandiseFragment;
 import me.zhai.nami.merchant.ui.fragment.OrderHandlerFragment;
 import me.zhai.nami.merchant.ui.fragment.PurchaseFragment;
 import me.zhai.nami.merchant.ui.fragment.SelfFragment;
+import me.zhai.nami.merchant.utils.CartUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The old home: its four tabs, and the old orders tab listing orders and accepting one. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
 
     private Backend backend;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void setUp() {
         backend = TestBackend.reset();
         Session.signIn(Session.SIGNED_STORE);
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        home = controller.get();
     }
 
     private Fragment shown() {
@@ -128,15 +137,88 @@ public class OldHomeTest {
                 row = candidate;
             }
         }
-        System.out.println("DBG before=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.btn_blue).performClick();
-        for (int k = 0; k < 50; k++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
-        System.out.println("DBG dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " status=" + orderStatus("201606010001"));
         Wait.until(new Wait.Condition() {
             @Override
             public boolean met() {
                 return "已确认".equals(orderStatus("201606010001"));
             }
         });
+    }
+
+    private Fragment openTab(int tabId, final Class<? extends Fragment> type) {
+        home.findViewById(tabId).performClick();
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return type.isInstance(shown()) && shown().getView() != null;
+            }
+        });
+        return shown();
+    }
+
+    private static View rowNamed(final RecyclerView list, final int nameId, final String name) {
+        final View[] found = new View[1];
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    View row = OldScreensTest.row(list, i);
+                    if (row != null && name.equals(OldScreensTest.text(row, nameId))) {
+                        found[0] = row;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    @Test
+    public void merchandiseTabTakesAnItemOffTheShelf() {
+        Fragment merchandise = openTab(R.id.tab_merchandise, MerchandiseFragment.class);
+        RecyclerView goods = merchandise.getView().findViewById(R.id.merchandise_list);
+        SwitchCompat shelf = rowNamed(goods, R.id.merchandise_item_name_tv, "可口可乐 330ml")
+                .findViewById(R.id.merchandise_status_sc);
+        shelf.setPressed(true);
+        shelf.performClick();
+        OldScreensTest.toast("已下架");
+        synchronized (backend.lock()) {
+            assertFalse(State.getBool(backend.state().byId("items", 1001), "show", true));
+        }
+    }
+
+    @Test
+    public void purchaseTabPutsGoodsInTheSharedCart() {
+        Fragment purchase = openTab(R.id.tab_purchase, PurchaseFragment.class);
+        final View tab = purchase.getView();
+        RecyclerView goods = tab.findViewById(R.id.goods_rv);
+        rowNamed(goods, R.id.tv_goods_name, "可口可乐 330ml*24").findViewById(R.id.price).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) picker.findViewById(R.id.dialog_with_number_picker_picker)).setValue(2);
+        picker.findViewById(R.id.item_menu_submit).performClick();
+        assertTrue(OldScreensTest.text(tab, R.id.inventory_total_price_tv).startsWith("总计2件商品"));
+        // The home writes the shared cart when it pauses.
+        controller.pause();
+        assertEquals(2, CartUtils.get(home, CartUtils.FINALCART).getCartItemQuantity(2001));
+    }
+
+    @Test
+    public void selfTabClosesTheStore() {
+        final Fragment self = openTab(R.id.tab_self, SelfFragment.class);
+        final ToggleButton open = self.getView().findViewById(R.id.store_light_tbn);
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return open.isChecked();
+            }
+        });
+        open.setPressed(true);
+        open.performClick();
+        OldScreensTest.toast("店铺已关闭");
+        synchronized (backend.lock()) {
+            assertFalse(State.getBool(backend.state().byId("stores", 101), "isOpen", true));
+        }
     }
 }

@@ -5,7 +5,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import java.util.List;
+
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
 
 import com.google.gson.JsonObject;
 
@@ -23,9 +29,13 @@ import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Session;
 import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
+import me.zhai.nami.merchant.datamodel.Cart;
+import me.zhai.nami.merchant.ui.activity.AnalysisActivity;
 import me.zhai.nami.merchant.ui.activity.ExperienceRuleActivity;
 import me.zhai.nami.merchant.ui.activity.FeedbackActivity;
 import me.zhai.nami.merchant.ui.activity.LeaderBoardActivity;
+import me.zhai.nami.merchant.ui.activity.PurchaseSearchActivity;
+import me.zhai.nami.merchant.utils.CartUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,5 +143,56 @@ public class OldScreensTest {
             }
         });
         assertEquals("响应时间", text(board.getWindow().getDecorView(), R.id.order_by_title_tv));
+    }
+
+    @Test
+    public void analysisChartsTheLastEightDays() {
+        synchronized (backend.lock()) {
+            JsonObject today = State.copy(backend.state().find("orders", "orderNo", "201606010002")).getAsJsonObject();
+            today.addProperty("orderNo", "209912160001");
+            today.addProperty("createdAt", java.time.LocalDate.now() + " 12:00:00");
+            today.addProperty("totalPrice", 12.5);
+            backend.state().list("orders").add(today);
+        }
+        AnalysisActivity analysis = start(AnalysisActivity.class);
+        final LineChartView sales = analysis.findViewById(R.id.sales_chart);
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return sales.getLineChartData().getLines().get(0).getValues().size() == 8;
+            }
+        });
+        List<PointValue> points = sales.getLineChartData().getLines().get(0).getValues();
+        assertEquals(12.5f, points.get(7).getY(), 0.001f);
+        assertEquals(0f, points.get(0).getY(), 0.001f);
+        assertTrue(text(analysis.getWindow().getDecorView(), R.id.dateSelected).startsWith("显示日期："));
+    }
+
+    @Test
+    public void purchaseSearchFindsGoodsAndSetsTheirQuantity() {
+        org.robolectric.android.controller.ActivityController<PurchaseSearchActivity> controller =
+                Robolectric.buildActivity(PurchaseSearchActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), PurchaseSearchActivity.class)).setup();
+        final PurchaseSearchActivity search = controller.get();
+        search.findViewById(R.id.search_icon_tv).performClick();
+        assertEquals(search.getString(R.string.keyword_could_not_be_empty), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) search.findViewById(R.id.query_edit_text)).setText("可乐");
+        search.findViewById(R.id.search_icon_tv).performClick();
+        final RecyclerView list = search.findViewById(R.id.result_list);
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertEquals("可口可乐 330ml*24", text(row(list, 0), R.id.tv_goods_name));
+        row(list, 0).findViewById(R.id.price).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) picker.findViewById(R.id.dialog_with_number_picker_picker)).setValue(2);
+        picker.findViewById(R.id.item_menu_submit).performClick();
+        controller.pause();
+        Cart cart = CartUtils.get(search, CartUtils.FINALCART);
+        assertEquals(2, cart.getCartItemQuantity(2001));
     }
 }

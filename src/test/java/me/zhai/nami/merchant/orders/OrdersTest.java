@@ -2,7 +2,6 @@ package me.zhai.nami.merchant.orders;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -47,7 +46,6 @@ import static me.zhai.nami.merchant.orders.OrdersScreen.waitForOrders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +62,6 @@ public class OrdersTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestBackend.reset();
     }
 
@@ -147,12 +144,11 @@ public class OrdersTest {
         Wait.until(new Wait.Condition() {
             @Override
             public boolean met() {
-                return adapter(unfinished).isExpanded(0);
+                return row(unfinished, "13900000001").findViewById(R.id.order_goods_list).getVisibility() == View.VISIBLE;
             }
         });
         View card = row(unfinished, "13900000001");
         RecyclerView items = (RecyclerView) card.findViewById(R.id.order_goods_list);
-        assertEquals(View.VISIBLE, items.getVisibility());
         assertEquals(2, items.getAdapter().getItemCount());
         assertEquals("▲ 订单详情", text(card, R.id.expand_collapse));
     }

@@ -187,28 +187,21 @@ public class DataCenterActivity extends BaseActivity {
       }
 
       // TabLayout calls this for the outgoing tab before it calls onTabSelected for the incoming
-      // one. timeType therefore ends on the new tab's value, though this also starts a request for
-      // the old tab's period.
+      // one, which loads the new period; the outgoing tab only hides its indicator.
       @Override public void onTabUnselected(TabLayout.Tab tab) {
         int position = tab.getPosition();
         switch (position) {
           case 0:
             yesterdayTitle.setTextColor(getResources().getColor(R.color.white));
             yesterdayTitleView.setVisibility(View.INVISIBLE);
-            timeType = 0;
-            loadData(timeType);
             break;
           case 1:
             lastWeekTitle.setTextColor(getResources().getColor(R.color.white));
             lastWeekTitleView.setVisibility(View.INVISIBLE);
-            timeType = 1;
-            loadData(timeType);
             break;
           default:
             lastMonthTitle.setTextColor(getResources().getColor(R.color.white));
             lastMonthTitleView.setVisibility(View.INVISIBLE);
-            timeType = 2;
-            loadData(timeType);
             break;
         }
       }

@@ -131,7 +131,7 @@ public class PurchaseHistoryActivity extends BaseActivity
             goodsRv.setLayoutManager(new LinearLayoutManager(this));
             goodsRv.setAdapter(new DetailsAdapter(purchase.getDetails()));
             goodsRv.setVisibility(View.VISIBLE);
-            viewHolder.getExpandCollapse().setText("▲ 收起详情");
+            viewHolder.getExpandCollapse().setText("▲ 订单详情");
             viewHolder.setIsViewExpanded(true);
         }
     }

@@ -732,7 +732,6 @@ public class CustomerOrderFragment extends Fragment implements
 
       @Override
       public void failure(RetrofitError error) {
-        System.out.println("DBG err " + error.getKind() + " " + error.getMessage()); if (error.getCause()!=null) error.getCause().printStackTrace(System.out);
         progressDialog.dismiss();
         ShowUtils.show(R.string.network_error);
       }
