@@ -13,8 +13,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Session;
@@ -29,24 +27,9 @@ final class Screens {
     private Screens() {
     }
 
-    /**
-     * A fresh seed, signed in as the signed store. The points data sources keep the API made with
-     * the first test's application for the life of the process, so they are made anew.
-     */
+    /** A fresh seed, signed in as the signed store. */
     static void signIn() {
         TestBackend.reset();
-        for (String name : new String[]{"AgentRemoteDataSource", "CommodityRemoteDataSource",
-                "ConvertActiveRemoteDataSource", "ConvertInActiveRemoteDataSource", "PointsWeeklyDataSource",
-                "PointsMonthlyDataSource", "PointsSeasonDataSource", "ProductRemoteDataSource",
-                "SalesCompRemoteDataResource", "SalesUnCompRemoteDataResource"}) {
-            try {
-                Field field = Class.forName("me.zhai.nami.merchant.data.source.points." + name).getDeclaredField("INSTANCE");
-                field.setAccessible(true);
-                field.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
         Session.signIn(Session.SIGNED_STORE);
     }
 
