@@ -53,11 +53,10 @@ public interface PointsAPI {
     void getAgentApplied(@QueryMap Map<String, Object> map, Callback<AgentModel> callback);
 
     /**
-     * applyToSell and reagent share CommodityApplyResult as their result type. These PATCH calls
-     * carry an empty body: OkHttp refuses a PATCH without one.
+     * applyToSell and reagent share CommodityApplyResult as their result type.
      */
     @PATCH("/agent/{id}/applyToAgent")
-    void applyToSell(@Path("id") int id, @Body Map<String, Object> empty, Callback<CommodityApplyResult> callback);
+    void applyToSell(@Path("id") int id, Callback<CommodityApplyResult> callback);
 
     /**
      * The id goes in the path, and the new price values go in the JSON body map.
@@ -66,10 +65,10 @@ public interface PointsAPI {
     void changeAgentPrice(@Path("id") int id, @Body Map<String, Object> map, Callback<CommonWrap> callback);
 
     @PATCH("/agent/{id}/cancel")
-    void cancel(@Path("id") int id, @Body Map<String, Object> empty, Callback<CommodityCancelResult> callback);
+    void cancel(@Path("id") int id, Callback<CommodityCancelResult> callback);
 
     @PATCH("/agent/{id}/renewRelation")
-    void reagent(@Path("id") int id, @Body Map<String, Object> empty, Callback<CommodityApplyResult> callback);
+    void reagent(@Path("id") int id, Callback<CommodityApplyResult> callback);
 
     /**
      * The three commondity calls take the same kind of query map. Their paths are sent exactly as

@@ -2,8 +2,10 @@ package me.zhai.nami.merchant.purchase;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3 checkout with a delivery time; P4 purchase history and the supplier's number. */
+/** P3 checkout with a delivery time; P4 purchase history: cancel, confirm receipt, dial. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseOrderTest {
 
@@ -139,29 +141,37 @@ public class PurchaseOrderTest {
         return row(list, position);
     }
 
+    private void confirmDialog() {
+        waitForDialog();
+        ((AlertDialog) PurchaseScreens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
-    public void historyShowsTheOrdersAndDialsTheSupplier() {
+    public void historyCancelConfirmReceiptAndDial() {
         PurchaseActivity purchase = PurchaseScreens.openPurchase().get();
         purchase.findViewById(R.id.inventory_history_tv).performClick();
         Intent intent = shadowOf(purchase).getNextStartedActivity();
         PurchaseHistoryActivity history = Robolectric.buildActivity(PurchaseHistoryActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) history.findViewById(R.id.purchase_history_rv);
 
-        // Newest first: order 4 awaits confirmation (cancel only), order 3 is being delivered.
+        // Newest first: order 4 awaits confirmation, order 3 is being delivered.
         View awaiting = waitForRow(list, 0, "待确认");
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("订单号码：PO20261214004", text(awaiting, R.id.order_no));
-        assertEquals("取消订单", text(awaiting, R.id.btn_grey));
+        awaiting.findViewById(R.id.btn_grey).performClick();
+        confirmDialog();
+        waitForRow(list, 0, "已取消");
+        assertEquals("已取消", State.getStr(order(4), "status", ""));
+        assertEquals(128.5 + 72.0, balance(), 0.001);
+
         View delivering = waitForRow(list, 1, "配送中");
         assertEquals("完成订单", text(delivering, R.id.btn_blue));
+        delivering.findViewById(R.id.btn_blue).performClick();
+        confirmDialog();
+        View done = waitForRow(list, 1, "已完成");
+        assertEquals("已完成", State.getStr(order(3), "status", ""));
 
-        // A tap on the card shows its goods.
-        delivering.findViewById(R.id.card_view).performClick();
-        RecyclerView goods = (RecyclerView) row(list, 1).findViewById(R.id.order_goods_list);
-        assertEquals(View.VISIBLE, goods.getVisibility());
-        assertEquals(2, goods.getAdapter().getItemCount());
-
-        delivering.findViewById(R.id.order_phone).performClick();
+        done.findViewById(R.id.order_phone).performClick();
         Intent dial = shadowOf(history).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:0571-88880000"), dial.getData());

@@ -1,6 +1,5 @@
 package me.zhai.nami.merchant.data.source.points;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import me.zhai.nami.merchant.MerchantApp;
@@ -39,13 +38,13 @@ public class AgentRemoteDataSource implements AgentResource {
 
     @Override
     public void reagent(int id, Callback<CommodityApplyResult> callback) {
-        mPointsAPI.reagent(id, new HashMap<String, Object>(), callback);
+        mPointsAPI.reagent(id, callback);
     }
 
     @Override
     public void cancelAgent(int id, Callback<CommodityCancelResult> callback) {
         // cancelAgent calls the endpoint named cancel.
-        mPointsAPI.cancel(id, new HashMap<String, Object>(), callback);
+        mPointsAPI.cancel(id, callback);
     }
 
     @Override

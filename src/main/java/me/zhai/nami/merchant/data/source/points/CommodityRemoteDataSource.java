@@ -1,6 +1,5 @@
 package me.zhai.nami.merchant.data.source.points;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import me.zhai.nami.merchant.MerchantApp;
@@ -41,7 +40,7 @@ public class CommodityRemoteDataSource implements CommodityResource {
 
     @Override
     public void apply(int id, Callback<CommodityApplyResult> callback) {
-        mPointsAPI.applyToSell(id, new HashMap<String, Object>(), callback);
+        mPointsAPI.applyToSell(id, callback);
     }
 
     @Override

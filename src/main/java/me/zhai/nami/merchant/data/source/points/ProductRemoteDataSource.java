@@ -58,17 +58,17 @@ public class ProductRemoteDataSource implements ProductResource {
 
     @Override
     public void cancelAgent(int id, Callback<CommodityCancelResult> model) {
-        mPointsAPI.cancel(id, new HashMap<String, Object>(), model);
+        mPointsAPI.cancel(id, model);
     }
 
     @Override
     public void applyAgent(int productId, Callback<CommodityApplyResult> model) {
-        mPointsAPI.applyToSell(productId, new HashMap<String, Object>(), model);
+        mPointsAPI.applyToSell(productId, model);
     }
 
     @Override
     public void reagent(int productId, Callback<CommodityApplyResult> model) {
-        mPointsAPI.reagent(productId, new HashMap<String, Object>(), model);
+        mPointsAPI.reagent(productId, model);
     }
 
     @Override
