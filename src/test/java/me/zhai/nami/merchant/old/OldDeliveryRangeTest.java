@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import backend.State;
 import me.zhai.nami.merchant.R;
-import me.zhai.nami.merchant.Session;
-import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.datamodel.SubDistrictEntity;
 import me.zhai.nami.merchant.ui.activity.DeliveryRangeActivity;
@@ -37,8 +35,7 @@ public class OldDeliveryRangeTest {
 
     @Before
     public void setUp() {
-        backend = TestBackend.reset();
-        Session.signIn(Session.SIGNED_STORE);
+        backend = OldTests.signedIn();
     }
 
     private boolean bound(int buildingId) {

@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import me.zhai.nami.merchant.R;
-import me.zhai.nami.merchant.Session;
-import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.points.SelfHintActivity;
 import me.zhai.nami.merchant.points.agent.commodity.AgentRuleActivity;
@@ -37,8 +35,8 @@ public class OldHintsTest {
 
     @Before
     public void setUp() {
-        TestBackend.reset();
-        context = Session.signIn(Session.SIGNED_STORE);
+        OldTests.signedIn();
+        context = RuntimeEnvironment.getApplication();
     }
 
     @Test

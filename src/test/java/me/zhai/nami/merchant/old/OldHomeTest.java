@@ -21,8 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import backend.Backend;
 import backend.State;
 import me.zhai.nami.merchant.R;
-import me.zhai.nami.merchant.Session;
-import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.ui.activity.HomeActivity;
 import me.zhai.nami.merchant.ui.fragment.MerchandiseFragment;
@@ -46,8 +44,7 @@ public class OldHomeTest {
 
     @Before
     public void setUp() {
-        backend = TestBackend.reset();
-        Session.signIn(Session.SIGNED_STORE);
+        backend = OldTests.signedIn();
         controller = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
         home = controller.get();

@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.State;
 import me.zhai.nami.merchant.R;
-import me.zhai.nami.merchant.Session;
-import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.datamodel.Cart;
 import me.zhai.nami.merchant.ui.activity.AnalysisActivity;
@@ -49,8 +47,7 @@ public class OldScreensTest {
 
     @Before
     public void setUp() {
-        backend = TestBackend.reset();
-        Session.signIn(Session.SIGNED_STORE);
+        backend = OldTests.signedIn();
     }
 
     static <T extends Activity> T start(Class<T> type) {
