@@ -59,10 +59,19 @@ final class OldRoutes {
         int storeId = getInt(r.store, "id", 0);
         JsonObject own = r.state.find("rankingStats", "storeId", storeId);
         List<JsonObject> rows = new ArrayList<>();
+        if (own == null) {
+            // A store with no figures yet still gets its place (at the bottom) on the board.
+            own = new JsonObject();
+            own.addProperty("storeId", storeId);
+            own.addProperty("storeName", getStr(r.store, "name", ""));
+            own.addProperty("sectionId", getInt(r.store, "sectionId", 0));
+            own.addProperty("responseTime", 86400);
+            rows.add(own);
+        }
         for (JsonElement e : r.state.list("rankingStats")) {
             JsonObject s = e.getAsJsonObject();
-            if (own != null && range == 1 && getInt(s, "sectionId", -1) != getInt(own, "sectionId", -2)) continue;
-            if (own != null && range == 2 && getInt(s, "cityId", -1) != getInt(own, "cityId", -2)) continue;
+            if (range == 1 && getInt(s, "sectionId", -1) != getInt(own, "sectionId", -2)) continue;
+            if (range == 2 && getInt(s, "cityId", -1) != getInt(own, "cityId", -2)) continue;
             rows.add(s);
         }
         if ("school".equals(type)) rows = bySchool(rows);
@@ -74,7 +83,7 @@ final class OldRoutes {
 
         JsonObject mine = null;
         for (JsonObject o : entries) {
-            boolean isMine = own != null && ("school".equals(type)
+            boolean isMine = ("school".equals(type)
                     ? getInt(o, "sectionId", -1) == getInt(own, "sectionId", -2)
                     : getInt(o, "storeId", -1) == storeId);
             if (isMine) mine = o;

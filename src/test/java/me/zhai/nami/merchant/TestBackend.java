@@ -39,7 +39,7 @@ public final class TestBackend {
     }
 
     /**
-     * A fresh seed for each test. The app keeps its API adapters and its data sources (the
+     * A fresh seed for each test, and the app's process-wide state as at its start. The app keeps its API adapters and its data sources (the
      * singletons INSTANCE under data/source), with the context they were made with, for the life of
      * the process; each test has a new application, so they are made anew.
      */
@@ -50,6 +50,11 @@ public final class TestBackend {
             for (String name : new String[]{"restAdapter", "shareAdapter"}) {
                 clear(APIServiceGenerator.class.getDeclaredField(name));
             }
+            // ButterKnife's click debounce is a static flag, reopened only by a runnable posted to
+            // the main looper, which a test that ends right after a click leaves unrun.
+            Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
             List<Path> files = new ArrayList<>();
             Path classes = null;
             for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {

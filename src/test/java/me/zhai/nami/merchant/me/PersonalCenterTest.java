@@ -36,7 +36,6 @@ import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Session;
 import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
-import me.zhai.nami.merchant.data.source.personalcenter.PersonalRemoteDataSource;
 import me.zhai.nami.merchant.ui.activity.AccountSettingsActivity;
 import me.zhai.nami.merchant.ui.activity.ExperienceActivity;
 import me.zhai.nami.merchant.ui.activity.StoreSettingActivity;
@@ -60,11 +59,6 @@ public class PersonalCenterTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.reset();
-        // The data source is a process-wide singleton bound to the application it was made with;
-        // each test has a new application (and a new sign-in).
-        Field instance = PersonalRemoteDataSource.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Session.signIn(Session.SIGNED_STORE);
         home = Robolectric.setupActivity(HomeActivity.class);
         home.findViewById(R.id.tab_personal).performClick();

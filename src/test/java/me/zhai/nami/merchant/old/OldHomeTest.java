@@ -22,6 +22,7 @@ import backend.Backend;
 import backend.State;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Wait;
+import me.zhai.nami.merchant.points.SelfHintActivity;
 import me.zhai.nami.merchant.ui.activity.HomeActivity;
 import me.zhai.nami.merchant.ui.fragment.MerchandiseFragment;
 import me.zhai.nami.merchant.ui.fragment.OrderHandlerFragment;
@@ -211,6 +212,8 @@ public class OldHomeTest {
                 return open.isChecked();
             }
         });
+        // Until its hint has been confirmed once, the tab lays its hints over itself.
+        assertEquals(SelfHintActivity.class.getName(), Wait.forNextActivity(home).getComponent().getClassName());
         open.setPressed(true);
         open.performClick();
         OldScreensTest.toast("店铺已关闭");

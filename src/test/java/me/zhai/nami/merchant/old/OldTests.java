@@ -1,7 +1,5 @@
 package me.zhai.nami.merchant.old;
 
-import java.lang.reflect.Field;
-
 import backend.Backend;
 import me.zhai.nami.merchant.Session;
 import me.zhai.nami.merchant.TestBackend;
@@ -12,21 +10,10 @@ final class OldTests {
     private OldTests() {
     }
 
-    /**
-     * A fresh seed, the signed store signed in, and ButterKnife's click debounce open again: its
-     * flag is static and is only reset by a runnable posted to the main looper, which a test that
-     * ends right after a click leaves unrun.
-     */
+    /** A fresh seed and the signed store signed in. */
     static Backend signedIn() {
         Backend backend = TestBackend.reset();
         Session.signIn(Session.SIGNED_STORE);
-        try {
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         return backend;
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -28,7 +27,6 @@ import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Session;
 import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
-import me.zhai.nami.merchant.data.source.purchase.PurchaseRemoteDataSource;
 import me.zhai.nami.merchant.purchasemanager.PurchaseActivity;
 import me.zhai.nami.merchant.views.HeaderAndFooterRecyclerViewAdapter;
 
@@ -41,20 +39,9 @@ final class PurchaseScreens {
     private PurchaseScreens() {
     }
 
-    /**
-     * A fresh seed. The purchase data source keeps the API made with the first test's application
-     * for the life of the process, so it is made anew.
-     */
+    /** A fresh seed. */
     static Backend reset() {
-        Backend backend = TestBackend.reset();
-        try {
-            Field field = PurchaseRemoteDataSource.class.getDeclaredField("INSTANCE");
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return backend;
+        return TestBackend.reset();
     }
 
     /** Signs the signed store in and opens the purchase screen with the intent the Me tab sends. */
