@@ -12,14 +12,14 @@ import me.zhai.nami.merchant.datamodel.OrderWrap;
 import retrofit.Callback;
 
 /**
- * All orders: the list query carries no status.
+ * All orders: the list query carries no status. The uncompleted and completed sources add theirs.
  */
 public class OrderAllDataSource implements OrderResource {
 
     private static OrderAllDataSource INSTANCE;
     private OrderAPI orderAPI;
 
-    private OrderAllDataSource() {
+    protected OrderAllDataSource() {
         orderAPI = APIServiceGenerator.generate(OrderAPI.class, MerchantApp.getAppContext());
     }
 
