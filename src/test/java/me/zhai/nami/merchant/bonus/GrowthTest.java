@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
+import backend.State;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Session;
 import me.zhai.nami.merchant.TestBackend;
@@ -35,13 +38,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 invitation code, M2 invitation rewards, M3 redeem (empty code), M4 gifts, M5 business data, M6 leaderboards. */
+/** M1 invitation code, M2 invitation rewards, M3 redeem a code (an empty one is refused), M4 gifts, M5 business data, M6 leaderboards. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTest {
 
+    private Backend backend;
+
     @Before
     public void setUp() {
-        TestBackend.reset();
+        backend = TestBackend.reset();
         Session.signIn(Session.SIGNED_STORE);
     }
 
@@ -128,6 +133,21 @@ public class GrowthTest {
                 BonusScreens.fromMe(R.id.promo_code_wrap)).setup().get();
         promo.findViewById(R.id.apply_promo_code_tv).performClick();
         BonusScreens.toast("邀请码不能为空");
+    }
+
+    @Test
+    public void anotherStoresCodeIsRedeemed() {
+        Session.signIn(Session.UNSIGNED_STORE);
+        PromoCodeConvertActivity promo = Robolectric.buildActivity(PromoCodeConvertActivity.class,
+                BonusScreens.fromMe(R.id.promo_code_wrap)).setup().get();
+        ((EditText) promo.findViewById(R.id.promo_code_et)).setText(" ZS1001 ");
+        promo.findViewById(R.id.apply_promo_code_tv).performClick();
+        View result = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        waitText(result, R.id.convert_result_tv, "邀请码使用成功,邀请人:张三的夜猫店");
+        synchronized (backend.lock()) {
+            assertEquals(101, State.getInt(backend.state().byId("stores", 102), "invitedBy", 0));
+            assertEquals(1, backend.state().list("invitations").size());
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -39,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1 fixed campaign, R2 random campaign with per-type settings, R3 records of the new campaign, R4 own red packets. */
+/** R1 fixed campaign, R2 random campaign with per-type settings, R3 records of the new campaign, shared or taken by the owner, R4 own red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 
@@ -157,7 +159,10 @@ public class RedPacketTest {
     }
 
     @Test
-    public void recordsListTheCampaignsWithItsShareBar() {
+    public void recordsShareTheNewCampaignOrTheOwnerTakesIt() {
+        synchronized (backend.lock()) {
+            backend.state().byId("storeSubsidies", 1).addProperty("shared", false);
+        }
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BonusRecordsActivity.class);
         intent.putExtra("HASNEWSHARE", true);
         final BonusRecordsActivity records = Robolectric.buildActivity(BonusRecordsActivity.class, intent).setup().get();
@@ -173,7 +178,33 @@ public class RedPacketTest {
         assertEquals("2", ((TextView) row.findViewById(R.id.bonus_record_get_num)).getText().toString());
         assertEquals(View.VISIBLE, records.findViewById(R.id.bonus_share_wrap).getVisibility());
 
-        assertEquals(View.VISIBLE, records.findViewById(R.id.bonus_produce_btn).getVisibility());
+        // Share to a WeChat friend: the campaign opens to customers and its link is shared.
+        records.findViewById(R.id.bonus_share_btn).performClick();
+        ListView targets = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
+        Intent chooser = Wait.forNextActivity(records);
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared.contains("开学季满减"));
+        assertTrue(shared.contains("#/bonus?id=1"));
+        synchronized (backend.lock()) {
+            assertTrue(State.getBool(backend.state().byId("storeSubsidies", 1), "shared", false));
+        }
+
+        // 店主代领: the owner takes the two packets left; they become his red packets.
+        records.findViewById(R.id.bonus_produce_btn).performClick();
+        BonusScreens.toast("已代领2个红包,共10元");
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return "4".equals(((TextView) BonusScreens.row(list, 0).findViewById(R.id.bonus_record_get_num)).getText().toString());
+            }
+        });
+        synchronized (backend.lock()) {
+            JsonArray bonus = backend.state().list("bonus");
+            assertEquals(4, bonus.size());
+            assertEquals(1, State.getInt(bonus.get(3).getAsJsonObject(), "subsidyId", 0));
+            assertEquals(5.0, State.getDouble(bonus.get(3).getAsJsonObject(), "amount", 0), 0.001);
+        }
     }
 
     @Test
