@@ -16,10 +16,6 @@ public class CodeScannerView extends View {
     private OnCodeScannedListener listener;
     private boolean started;
 
-    public CodeScannerView(Context context) {
-        super(context);
-    }
-
     public CodeScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

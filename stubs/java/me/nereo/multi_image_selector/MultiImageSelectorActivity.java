@@ -17,7 +17,6 @@ public class MultiImageSelectorActivity extends Activity {
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
     public static final String EXTRA_RESULT = "select_result";
 
-    public static final int MODE_SINGLE = 0;
     public static final int MODE_MULTI = 1;
 
     @Override

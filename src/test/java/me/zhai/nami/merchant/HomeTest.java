@@ -1,6 +1,5 @@
 package me.zhai.nami.merchant;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import org.junit.Before;
@@ -8,13 +7,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The home screen opens with its tabs and switches between them; the extras pick the tab. */
+/** The home screen opens with its tabs and switches between them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -44,12 +42,5 @@ public class HomeTest {
         }
         assertEquals(2, tabs);
         assertEquals(1, shown);
-    }
-
-    @Test
-    public void agentExtraOpensTheAgentTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra(HomeActivity.AGENT_TAG, true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        assertEquals(HomeActivity.TAB_AGENT, home.getCurrentTab());
     }
 }

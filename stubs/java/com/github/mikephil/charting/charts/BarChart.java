@@ -21,10 +21,6 @@ public class BarChart extends View {
     private BarData data;
     private OnChartValueSelectedListener listener;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,7 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Response of the experience info call; only the outcome and the error are read.
+ * Response of the experience info call (ExperienceAPI.getExpInfo without a map). No code reads it;
+ * the fields name the JSON keys of the reply.
  */
 public class CreditInfoWrap {
 
@@ -15,22 +16,10 @@ public class CreditInfoWrap {
     @SerializedName("data")
     private DataEntity data;
 
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
-
     public static class DataEntity {
 
         @Expose
         @SerializedName("error")
         private String error;
-
-        public String getError() {
-            return error;
-        }
     }
 }

@@ -17,10 +17,6 @@ public class FeedBackDialogWrap {
     @SerializedName("data")
     private DataEntity data;
 
-    public boolean isSuccess() {
-        return success;
-    }
-
     public DataEntity getData() {
         return data;
     }

@@ -81,10 +81,6 @@ public class Order {
         return orderNo;
     }
 
-    public String getNewOrderNo() {
-        return newOrderNo;
-    }
-
     public String getStatus() {
         return status;
     }

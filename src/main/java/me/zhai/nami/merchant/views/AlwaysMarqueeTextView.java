@@ -10,18 +10,8 @@ import android.widget.TextView;
  */
 public class AlwaysMarqueeTextView extends TextView {
 
-    public AlwaysMarqueeTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public AlwaysMarqueeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

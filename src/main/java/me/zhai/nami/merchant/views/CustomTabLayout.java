@@ -16,16 +16,8 @@ public class CustomTabLayout extends TabLayout {
 
     private static final String FONT_PATH = "fonts/Zhaimi-Medium.ttf";
 
-    public CustomTabLayout(Context context) {
-        super(context);
-    }
-
     public CustomTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -20,10 +20,6 @@ public class ExSwipeRefreshLayout extends SwipeRefreshLayout {
      */
     private boolean mHorizontalDrag;
 
-    public ExSwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public ExSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -28,18 +28,8 @@ public class IconCenterEditText extends EditText {
 
     private OnFocusChangedListener mOnFocusChangedListener;
 
-    public IconCenterEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public IconCenterEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public IconCenterEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

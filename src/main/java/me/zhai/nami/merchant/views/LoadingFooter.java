@@ -1,7 +1,6 @@
 package me.zhai.nami.merchant.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -46,16 +45,6 @@ public class LoadingFooter extends RelativeLayout {
 
     public LoadingFooter(Context context) {
         super(context);
-        init(context);
-    }
-
-    public LoadingFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
-    }
-
-    public LoadingFooter(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

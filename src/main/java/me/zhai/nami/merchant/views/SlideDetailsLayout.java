@@ -54,10 +54,6 @@ public class SlideDetailsLayout extends ViewGroup {
     private ValueAnimator mAnimator;
     private OnSlideDetailsListener mOnSlideDetailsListener;
 
-    public SlideDetailsLayout(Context context) {
-        this(context, null);
-    }
-
     public SlideDetailsLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

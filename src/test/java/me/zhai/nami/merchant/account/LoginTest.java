@@ -48,7 +48,11 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessageAndStays() {
+    public void emptyFieldsAreNotSentAndAWrongPasswordShowsTheServersMessage() {
+        submit("", "");
+        assertEquals(login.getString(R.string.login_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
         submit(Session.SIGNED_STORE, "000000");
         Wait.until(new Wait.Condition() {
             @Override
@@ -60,12 +64,5 @@ public class LoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertNull(AccountUtils.getToken(login));
-    }
-
-    @Test
-    public void emptyFieldsAreNotSent() {
-        submit("", "");
-        assertEquals(login.getString(R.string.login_empty), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

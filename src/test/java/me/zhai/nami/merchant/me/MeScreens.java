@@ -38,10 +38,6 @@ final class MeScreens {
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    static void negative() {
-        dialog().getActionButton(DialogAction.NEGATIVE).performClick();
-    }
-
     static View popupView() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p.getContentView();
@@ -60,10 +56,6 @@ final class MeScreens {
         button.setPressed(true);
         button.performClick();
         button.setPressed(false);
-    }
-
-    static void type(View parent, int id, String text) {
-        ((EditText) parent.findViewById(id)).setText(text);
     }
 
     static void type(Activity activity, int id, String text) {

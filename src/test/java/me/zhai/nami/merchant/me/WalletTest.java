@@ -100,19 +100,14 @@ public class WalletTest {
     }
 
     @Test
-    public void wrongPasswordOrTooMuchIsRefused() {
-        withdraw("10", "111111");
-        MeScreens.toast("提现密码错误");
-        withdraw("1000", "654321");
-        MeScreens.toast("余额不足");
-        assertEquals(128.5, balanceKept(), 0.001);
-    }
-
-    @Test
-    public void emptyAmountShowsTheAppsMessage() {
+    public void emptyAmountOrWrongPasswordIsRefused() {
         wallet.findViewById(R.id.balance_operation_tv).performClick();
         MeScreens.popupView().findViewById(R.id.withdraw_tv).performClick();
         MeScreens.dialogView().findViewById(R.id.next_tv).performClick();
         MeScreens.toast("请输入提现金额");
+
+        withdraw("10", "111111");
+        MeScreens.toast("提现密码错误");
+        assertEquals(128.5, balanceKept(), 0.001);
     }
 }

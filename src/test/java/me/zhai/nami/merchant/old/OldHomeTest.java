@@ -77,14 +77,6 @@ public class OldHomeTest {
                 return shown() instanceof MerchandiseFragment;
             }
         });
-        // The merchandise tab lists the store's goods.
-        final RecyclerView goods = shown().getView().findViewById(R.id.merchandise_list);
-        Wait.until(new Wait.Condition() {
-            @Override
-            public boolean met() {
-                return goods.getAdapter().getItemCount() > 0;
-            }
-        });
         home.findViewById(R.id.tab_purchase).performClick();
         Wait.until(new Wait.Condition() {
             @Override

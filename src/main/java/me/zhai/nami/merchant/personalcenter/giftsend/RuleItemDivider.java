@@ -16,7 +16,6 @@ import me.zhai.nami.merchant.utils.DensityUtil;
  */
 public class RuleItemDivider extends RecyclerView.ItemDecoration {
 
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
     private final int orientation;

@@ -99,10 +99,6 @@ public class CartItemWrapper {
             this.stock = stock;
         }
 
-        public String getUnit() {
-            return unit;
-        }
-
         public void setUnit(String unit) {
             this.unit = unit;
         }
