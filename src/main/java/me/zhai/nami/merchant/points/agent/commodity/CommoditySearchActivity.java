@@ -2,28 +2,16 @@ package me.zhai.nami.merchant.points.agent.commodity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.support.v4.app.Fragment;
 
-import me.zhai.nami.merchant.R;
-import me.zhai.nami.merchant.base.BaseActivity;
 import me.zhai.nami.merchant.data.source.points.CommodityRemoteDataSource;
-import me.zhai.nami.merchant.utils.ShowUtils;
+import me.zhai.nami.merchant.points.agent.KeywordSearchActivity;
 
 /**
- * Searches the commodity library: a search box above CommodityFragment in search mode. Each
- * search hands the keywords to the presenter, which reloads the list from page 1.
+ * Searches the commodity library: CommodityFragment in search mode under the search box.
  */
-public class CommoditySearchActivity extends BaseActivity {
+public class CommoditySearchActivity extends KeywordSearchActivity {
 
-    private EditText mQueryEt;
     private CommodityContract.Presenter mPresenter;
 
     public static Intent getInstance(Context context) {
@@ -31,52 +19,18 @@ public class CommoditySearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_agent_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
-
-        CommodityFragment fragment = (CommodityFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (fragment == null) {
-            fragment = CommodityFragment.getInstance(true, 0);
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.fragment_container, fragment);
-            transaction.commit();
-        }
-        mPresenter = new CommodityPresenter(CommodityRemoteDataSource.getINSTANCE(), fragment);
-
-        mQueryEt = (EditText) findViewById(R.id.query_et);
-        mQueryEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    search();
-                    return true;
-                }
-                return false;
-            }
-        });
-        TextView searchTv = (TextView) findViewById(R.id.search_tv);
-        searchTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                search();
-            }
-        });
+    protected Fragment newList() {
+        return CommodityFragment.getInstance(true, 0);
     }
 
-    private void search() {
-        String keywords = mQueryEt.getText().toString().trim();
-        if (TextUtils.isEmpty(keywords)) {
-            ShowUtils.show(getString(R.string.agent_search_keywords_empty));
-        } else {
-            mPresenter.setKeywords(keywords);
-        }
+    @Override
+    protected void attach(Fragment list) {
+        mPresenter = new CommodityPresenter(CommodityRemoteDataSource.getINSTANCE(), (CommodityFragment) list);
+    }
+
+    @Override
+    protected void setKeywords(String keywords) {
+        mPresenter.setKeywords(keywords);
     }
 
     @Override
