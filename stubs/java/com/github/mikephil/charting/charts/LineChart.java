@@ -1,64 +1,17 @@
 // Stand-in for MPAndroidChart view com.github.mikephil.charting.charts.LineChart (not served by any
-// registry). A plain View that holds its data and axes; it draws nothing (no renderer), so the
-// styling, touch and animation calls keep nothing.
+// registry). Holds its data and axes; it draws nothing (no renderer), so the touch calls keep
+// nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 
-public class LineChart extends View {
-    private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis();
-    private final YAxis axisRight = new YAxis();
-    private final Legend legend = new Legend();
-    private LineData data;
+public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setData(LineData data) {
-        this.data = data;
-    }
-
-    public XAxis getXAxis() {
-        return xAxis;
-    }
-
-    public YAxis getAxisLeft() {
-        return axisLeft;
-    }
-
-    public YAxis getAxisRight() {
-        return axisRight;
-    }
-
-    public Legend getLegend() {
-        return legend;
-    }
-
-    public void setDescription(String description) {
-    }
-
-    public void setDescriptionColor(int color) {
-    }
-
-    public void setDrawGridBackground(boolean enabled) {
-    }
-
-    public void setBorderColor(int color) {
-    }
-
-    public void setHighlightPerTapEnabled(boolean enabled) {
-    }
-
-    public void setHighlightPerDragEnabled(boolean enabled) {
     }
 
     public void setTouchEnabled(boolean enabled) {
@@ -71,8 +24,5 @@ public class LineChart extends View {
     }
 
     public void setPinchZoom(boolean enabled) {
-    }
-
-    public void animateXY(int durationMillisX, int durationMillisY) {
     }
 }
