@@ -239,7 +239,10 @@ final class OrderRoutes {
 
     // ------------------------------------------------------------------ notifications
 
-    /** NotificationWrap: readStatus 1 = unread, 0 = read; newest first, NOTIFIES_PER_PAGE a page. */
+    /**
+     * NotificationWrap: readStatus 1 = unread, 0 = read; newest first, NOTIFIES_PER_PAGE a page.
+     * Asked without a page (the orders header's badge), the whole list.
+     */
     static Object notifies(Request r) {
         int readStatus = r.intParam("readStatus", 1);
         if (readStatus != 0 && readStatus != 1) throw error("readStatus 只能是 0 或 1");
@@ -262,7 +265,7 @@ final class OrderRoutes {
             all.add(out);
         }
         JsonObject d = new JsonObject();
-        d.add("notifyList", slice(all, page, NOTIFIES_PER_PAGE));
+        d.add("notifyList", r.has("page") ? slice(all, page, NOTIFIES_PER_PAGE) : all);
         d.add("page", paging(page, NOTIFIES_PER_PAGE, all.size()));
         return ok(d);
     }

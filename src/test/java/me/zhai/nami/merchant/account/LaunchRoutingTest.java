@@ -2,6 +2,7 @@ package me.zhai.nami.merchant.account;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -92,7 +93,10 @@ public class LaunchRoutingTest {
                 return dialog != null && dialog.findViewById(R.id.confirm_wrap).isShown();
             }
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.disclaim_confirm_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.claim_paragraph_sign)).getText().toString()
+                .startsWith("店主：李四\n"));
+        dialog.findViewById(R.id.disclaim_confirm_tv).performClick();
         assertEquals(HomeActivity.class.getName(), routeOf(shadowOf(launch).getNextStartedActivity()));
 
         Intent service = shadowOf(launch).getNextStartedService();

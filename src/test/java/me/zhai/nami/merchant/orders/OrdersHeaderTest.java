@@ -74,8 +74,20 @@ public class OrdersHeaderTest {
 
     @Test
     public void notificationsAreReadAndMarkedReadAndTheBadgeFollows() {
+        synchronized (TestBackend.get().lock()) {
+            for (int i = 0; i < 10; i++) {
+                JsonObject n = new JsonObject();
+                n.addProperty("id", 100 + i);
+                n.addProperty("storeId", 101);
+                n.addProperty("context", "新订单 " + i);
+                n.addProperty("createdAt", "2016-05-1" + i + " 08:00:00");
+                n.addProperty("read", false);
+                TestBackend.get().state().list("notifications").add(n);
+            }
+        }
+        OrdersScreen.container(home).onResume();
         final View header = OrdersScreen.container(home).getView();
-        waitForText(header, R.id.unread_notification_number, "3");
+        waitForText(header, R.id.unread_notification_number, "13");
         assertEquals(View.VISIBLE, header.findViewById(R.id.unread_notification_number).getVisibility());
 
         header.findViewById(R.id.notification_wrap).performClick();
@@ -87,10 +99,18 @@ public class OrdersHeaderTest {
         Wait.until(new Wait.Condition() {
             @Override
             public boolean met() {
-                return listed(unread) == 3;
+                return listed(unread) == 10;
             }
         });
 
+        // Marking reads what is listed: the first page, then the three left.
+        controller.get().findViewById(R.id.mark_as_read).performClick();
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return listed(unread) == 3;
+            }
+        });
         controller.get().findViewById(R.id.mark_as_read).performClick();
         Wait.until(new Wait.Condition() {
             @Override

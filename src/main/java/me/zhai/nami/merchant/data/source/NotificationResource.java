@@ -29,7 +29,7 @@ public class NotificationResource {
     }
 
     /**
-     * First page of the unread notifications (readStatus 1).
+     * The unread notifications (readStatus 1), asked without a page.
      */
     public void getNotifications(Callback<NotificationWrap> callback) {
         HashMap<String, Object> options = new HashMap<>();
