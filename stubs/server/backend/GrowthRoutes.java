@@ -262,7 +262,7 @@ final class GrowthRoutes {
     /**
      * BusinessData for the period (timeType 0 yesterday, 1 last 7 days, 2 last 30 days): each
      * metric's total, its change against the period before (Chain), against the average of the
-     * stores of the same section (District) and of the same level (Level), in percent; a 0..100
+     * stores of the same section (District) and of the same level (Level), in percent; a 0..10
      * score per metric against its daily target, their average, and advice on the weakest one.
      */
     static Object business(Request r) {
@@ -294,7 +294,7 @@ final class GrowthRoutes {
             d.addProperty(key + "Chain", percent(value, before));
             d.addProperty(key + "District", percent(value, average(r, section, key, days)));
             d.addProperty(key + "Level", percent(value, average(r, level, key, days)));
-            int score = (int) Math.min(100, Math.round(value / (Double.parseDouble(METRICS[m][1]) * days) * 100));
+            int score = (int) Math.min(10, Math.round(value / (Double.parseDouble(METRICS[m][1]) * days) * 10));
             d.addProperty(SCORE_KEYS[m], score);
             scoreSum += score;
             if (score < weakestScore) {
@@ -303,7 +303,7 @@ final class GrowthRoutes {
             }
         }
         d.addProperty("avgScore", Math.round(scoreSum * 10.0 / METRICS.length) / 10.0);
-        d.addProperty("hint", weakestScore >= 80 ? "" : METRICS[weakest][2]);
+        d.addProperty("hint", weakestScore >= 8 ? "" : METRICS[weakest][2]);
         return ok(d);
     }
 

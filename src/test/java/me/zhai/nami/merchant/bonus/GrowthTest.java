@@ -33,6 +33,7 @@ import me.zhai.nami.merchant.ui.activity.InviteCreditDetailActivity;
 import me.zhai.nami.merchant.ui.activity.InviteHistoryActivity;
 import me.zhai.nami.merchant.ui.activity.InviteNewBeeActivity;
 import me.zhai.nami.merchant.ui.activity.PromoCodeConvertActivity;
+import me.zhai.nami.merchant.views.DataCenterView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -172,6 +173,10 @@ public class GrowthTest {
         assertEquals(DetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
         assertEquals("库存:120", text(detail.getWindow().getDecorView(), R.id.item_stock_tv));
+        RecyclerView rules = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        assertEquals("新用户扫码领1瓶", text(BonusScreens.row(rules, 0), R.id.first_rule_desc_tv));
+        assertEquals("下单满15元再送1瓶", text(BonusScreens.row(rules, 1), R.id.first_rule_desc_tv));
+        assertEquals("2", text(BonusScreens.row(rules, 1), R.id.first_rule_got_times_tv));
 
         ((ViewPager) gifts.findViewById(R.id.gift_container_vp)).setCurrentItem(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -185,22 +190,23 @@ public class GrowthTest {
     public void businessScoresAndAdvicePerPeriod() {
         DataCenterActivity data = Robolectric.buildActivity(DataCenterActivity.class,
                 BonusScreens.fromMe(R.id.data_center_wrap)).setup().get();
-        final View root = data.getWindow().getDecorView();
-        Wait.until(new Wait.Condition() {
-            @Override
-            public boolean met() {
-                return text(root, R.id.s1).contains("420.0");
-            }
-        });
-        assertEquals("建议:进货额偏低,及时补充热销商品,避免缺货", text(root, R.id.notice_tv));
+        radarOfPeriod(data, "420.0", "[5, 6, 10, 9, 8, 10]");
+        assertEquals("建议:进货额偏低,及时补充热销商品,避免缺货", text(data.getWindow().getDecorView(), R.id.notice_tv));
         android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) data.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
-        Wait.until(new Wait.Condition() {
-            @Override
-            public boolean met() {
-                return text(root, R.id.s1).contains("2700.0");
-            }
-        });
+        radarOfPeriod(data, "2700.0", "[5, 4, 10, 8, 8, 10]");
+        tabs.getTabAt(2).select();
+        radarOfPeriod(data, "9810.0", "[4, 3, 9, 7, 7, 7]");
+    }
+
+    /** Waits for the period's sales total; its six scores (0 to 10) are drawn as fractions of the axes, score / 10. */
+    private static void radarOfPeriod(DataCenterActivity data, String sales, String scores) {
+        waitText(data.getWindow().getDecorView(), R.id.s1, "销售总额\n$ " + sales);
+        DataCenterView radar = (DataCenterView) data.findViewById(R.id.radar);
+        assertEquals(scores, java.util.Arrays.toString(radar.getNumber()));
+        for (int i = 0; i < 6; i++) {
+            assertEquals(Integer.parseInt(radar.getNumber()[i]) / 10f, radar.getPercents()[i], 0f);
+        }
     }
 
     @Test

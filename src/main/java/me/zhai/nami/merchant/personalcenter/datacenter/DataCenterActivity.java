@@ -259,12 +259,12 @@ public class DataCenterActivity extends BaseActivity {
               mRadar.setAvgScore(businessDataWrap.getData().getAvgScore());
               // Radar fractions are each score divided by 10, so a score of 10 fills an axis
               // completely.
-              percents[0] = businessDataWrap.getData().getBuyPriceScore() / 10;
-              percents[1] = businessDataWrap.getData().getNewCustomerScore() / 10;
-              percents[2] = businessDataWrap.getData().getStoreOpenTimeScore() / 10;
-              percents[3] = businessDataWrap.getData().getSaleQuantityScore() / 10;
-              percents[4] = businessDataWrap.getData().getTotalSalePriceScore() / 10;
-              percents[5] = businessDataWrap.getData().getAgentSalePriceScore() / 10;
+              percents[0] = businessDataWrap.getData().getBuyPriceScore() / 10f;
+              percents[1] = businessDataWrap.getData().getNewCustomerScore() / 10f;
+              percents[2] = businessDataWrap.getData().getStoreOpenTimeScore() / 10f;
+              percents[3] = businessDataWrap.getData().getSaleQuantityScore() / 10f;
+              percents[4] = businessDataWrap.getData().getTotalSalePriceScore() / 10f;
+              percents[5] = businessDataWrap.getData().getAgentSalePriceScore() / 10f;
               mRadar.setPercents(percents);
               // Called after both setNumber and setPercents, so the radar redraws once with the
               // new labels and shape together.

@@ -35,7 +35,7 @@ public class DetailItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        GiftModel.Rule firstRule = rules.get(0);
+        GiftModel.Rule firstRule = rules.get(position);
         viewHolder.firstRuleIntroTv.setText(firstRule.getDesc());
         // Numbers are turned into strings first. setText(int) would treat them as a string
         // resource id.
