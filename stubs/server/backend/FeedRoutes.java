@@ -96,7 +96,7 @@ final class FeedRoutes {
         if (content.isEmpty()) throw error("反馈内容不能为空");
         if (content.length() > 100) throw error("内容长度不得超过100个字符");
         int type = r.intParam("type", -1);
-        if (type < 0 || type > 4) throw error("请选择问题类型");
+        if (type < 0 || type > 6) throw error("请选择问题类型");
         String contact = trim(r.str("contact"));
         if (!contact.matches("\\d{11}")) throw error("请输入正确的手机号");
         JsonArray names = new JsonArray();

@@ -1,3 +1,5 @@
+// Backend stand-in: a small replacement for the app's server, which can't be had.
+// Area "old": the endpoints only the older version's screens call (legacy board, delivery range).
 package backend;
 
 import static backend.Backend.error;
@@ -60,11 +62,17 @@ final class OldRoutes {
         JsonObject own = r.state.find("rankingStats", "storeId", storeId);
         List<JsonObject> rows = new ArrayList<>();
         if (own == null) {
-            // A store with no figures yet still gets its place (at the bottom) on the board.
+            // A store with no figures yet still gets its place (at the bottom) on the board, in
+            // its school and city as the stores of its section have them.
+            JsonObject peer = r.state.find("rankingStats", "sectionId", getInt(r.store, "sectionId", 0));
+            if (peer == null) peer = new JsonObject();
             own = new JsonObject();
             own.addProperty("storeId", storeId);
             own.addProperty("storeName", getStr(r.store, "name", ""));
             own.addProperty("sectionId", getInt(r.store, "sectionId", 0));
+            own.addProperty("sectionName", getStr(peer, "sectionName", ""));
+            own.addProperty("cityId", getInt(peer, "cityId", 0));
+            own.addProperty("cityName", getStr(peer, "cityName", ""));
             own.addProperty("responseTime", 86400);
             rows.add(own);
         }
@@ -108,7 +116,6 @@ final class OldRoutes {
                 school.addProperty("storeId", 0);
                 school.addProperty("storeName", getStr(s, "sectionName", ""));
                 school.addProperty("merchantName", "");
-                school.addProperty("logo", "");
                 school.addProperty("sectionId", sectionId);
                 school.addProperty("sectionName", getStr(s, "sectionName", ""));
                 school.addProperty("cityId", getInt(s, "cityId", 0));
@@ -135,7 +142,7 @@ final class OldRoutes {
         o.addProperty("storeId", getInt(s, "storeId", 0));
         o.addProperty("storeName", getStr(s, "storeName", ""));
         o.addProperty("merchantName", getStr(s, "merchantName", ""));
-        o.addProperty("logo", getStr(s, "logo", ""));
+        if (!getStr(s, "logo", "").isEmpty()) o.addProperty("logo", getStr(s, "logo", ""));
         o.addProperty("sectionId", getInt(s, "sectionId", 0));
         o.addProperty("sectionName", getStr(s, "sectionName", ""));
         o.addProperty("cityId", getInt(s, "cityId", 0));

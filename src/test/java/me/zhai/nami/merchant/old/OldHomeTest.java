@@ -10,6 +10,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.State;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.points.SelfHintActivity;
+import me.zhai.nami.merchant.ui.activity.ConfirmActivity;
 import me.zhai.nami.merchant.ui.activity.HomeActivity;
 import me.zhai.nami.merchant.ui.fragment.MerchandiseFragment;
 import me.zhai.nami.merchant.ui.fragment.OrderHandlerFragment;
@@ -192,6 +197,29 @@ public class OldHomeTest {
         // The home writes the shared cart when it pauses.
         controller.pause();
         assertEquals(2, CartUtils.get(home, CartUtils.FINALCART).getCartItemQuantity(2001));
+
+        // Checkout lists that cart and places it as a purchase order.
+        tab.findViewById(R.id.confirm_btn).performClick();
+        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("总计1种商品,总价:￥96.00", OldScreensTest.text(confirm.getWindow().getDecorView(), R.id.confirm_total_tv));
+        confirm.findViewById(R.id.deliver_time_wrap).performClick();
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_menu_submit).performClick();
+        confirm.findViewById(R.id.submit_btn).performClick();
+        OldScreensTest.toast("进货单已提交");
+        synchronized (backend.lock()) {
+            JsonArray orders = backend.state().list("purchaseOrders");
+            JsonObject detail = orders.get(orders.size() - 1).getAsJsonObject()
+                    .getAsJsonArray("details").get(0).getAsJsonObject();
+            assertEquals(2001, State.getInt(detail, "itemId", 0));
+            assertEquals(2, State.getInt(detail, "productQuantity", 0));
+        }
     }
 
     @Test

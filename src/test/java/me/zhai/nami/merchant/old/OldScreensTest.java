@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.State;
+import me.zhai.nami.merchant.DateRange;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.datamodel.Cart;
@@ -87,6 +88,7 @@ public class OldScreensTest {
         ((TextView) feedback.findViewById(R.id.feedback_title)).setText("打印机");
         ((TextView) feedback.findViewById(R.id.content)).setText("小票打不出来");
         ((TextView) feedback.findViewById(R.id.contact)).setText("13800000000");
+        ((android.widget.Spinner) feedback.findViewById(R.id.feedback_type)).setSelection(5);
         feedback.findViewById(R.id.feedback_submit).performClick();
         toast("提交成功");
         assertTrue(feedback.isFinishing());
@@ -94,8 +96,8 @@ public class OldScreensTest {
             com.google.gson.JsonArray sent = backend.state().list("feedbacks");
             JsonObject last = sent.get(sent.size() - 1).getAsJsonObject();
             assertEquals("打印机", State.getStr(last, "title", null));
-            // "建议", the first type, is sent as 1.
-            assertEquals(1, State.getInt(last, "type", -1));
+            // "商品问题", the sixth type, is sent as 6.
+            assertEquals(6, State.getInt(last, "type", -1));
         }
     }
 
@@ -140,6 +142,27 @@ public class OldScreensTest {
             }
         });
         assertEquals("响应时间", text(board.getWindow().getDecorView(), R.id.order_by_title_tv));
+
+        // A store with no figures yet (and so no logo) is placed last; the school board sums each school.
+        synchronized (backend.lock()) {
+            backend.state().list("rankingStats").remove(backend.state().find("rankingStats", "storeId", 101));
+        }
+        board.findViewById(R.id.order_num_board).performClick();
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return "李四的夜猫店".equals(text(row(list, 0), R.id.store_school_name));
+            }
+        });
+        assertEquals("张三的夜猫店", text(row(list, 11), R.id.store_school_name));
+        board.findViewById(R.id.school).performClick();
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getItemCount() == 3;
+            }
+        });
+        assertEquals("示例大学", text(row(list, 0), R.id.store_school_name));
     }
 
     @Test
@@ -163,6 +186,21 @@ public class OldScreensTest {
         assertEquals(12.5f, points.get(7).getY(), 0.001f);
         assertEquals(0f, points.get(0).getY(), 0.001f);
         assertTrue(text(analysis.getWindow().getDecorView(), R.id.dateSelected).startsWith("显示日期："));
+
+        // A range chosen in the date picker: a day a point, 21.0 on May 31 and 12.5 + 12.0 on June 1.
+        DateRange.choose(analysis, R.id.choice, "2016-05-31", "2016-06-01");
+        assertEquals("显示日期：2016-05-31 至 2016-06-01", text(analysis.getWindow().getDecorView(), R.id.dateSelected));
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return sales.getLineChartData().getLines().get(0).getValues().size() == 2;
+            }
+        });
+        points = sales.getLineChartData().getLines().get(0).getValues();
+        assertEquals(21f, points.get(0).getY(), 0.001f);
+        assertEquals(24.5f, points.get(1).getY(), 0.001f);
+        DateRange.choose(analysis, R.id.choice, "2016-06-01", "2016-05-31");
+        toast("出现错误");
     }
 
     @Test

@@ -22,6 +22,7 @@ import me.zhai.nami.merchant.base.BaseActivity;
 import me.zhai.nami.merchant.data.source.purchase.CartItemWrapper;
 import me.zhai.nami.merchant.datamodel.ExpectTimeModel;
 import me.zhai.nami.merchant.datamodel.SubmitResult;
+import me.zhai.nami.merchant.utils.CartUtils;
 import me.zhai.nami.merchant.utils.ShowUtils;
 
 import retrofit.Callback;
@@ -31,7 +32,8 @@ import retrofit.client.Response;
 /**
  * Checkout of the purchase cart: lists the cart, takes a delivery date and time period from
  * ConfirmPickerFragment and submits the order, paid from the balance. The server empties the cart
- * once the order is placed.
+ * once the order is placed. The old purchase tab sends no list but its minimum (QSPRICETAG): its
+ * cart is the local one (CartUtils.FINALCART).
  */
 public class ConfirmActivity extends BaseActivity implements View.OnClickListener,
         ConfirmPickerFragment.OnDateHourSelectListener {
@@ -39,6 +41,8 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 
     private PurchaseAPI mPurchaseAPI;
     private ArrayList<CartItemWrapper.DataEntity> mCartItems;
+    private double mTotalPrice;
+    private int mQsPrice;
     private ExpectTimeModel.DataEntity mTimeItem;
     private String mDeliverTime;
     private TextView mDeliverTimeTv;
@@ -65,19 +69,19 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 
         mCartItems = (ArrayList<CartItemWrapper.DataEntity>) getIntent().getSerializableExtra(CART_TAG);
         if (mCartItems == null) {
-            mCartItems = new ArrayList<>();
+            mCartItems = CartItemWrapper.fromItems(CartUtils.get(this, CartUtils.FINALCART).getProductList());
         }
+        mQsPrice = getIntent().getIntExtra("QSPRICETAG", 0);
         List<String> rows = new ArrayList<>();
-        double totalPrice = 0;
         for (CartItemWrapper.DataEntity item : mCartItems) {
             double subTotal = item.getPrice() * item.getQuantity();
-            totalPrice += subTotal;
+            mTotalPrice += subTotal;
             rows.add(String.format(Locale.CHINA, "%s  ×%d  ￥%.2f", item.getName(), item.getQuantity(), subTotal));
         }
         ListView itemsLv = (ListView) findViewById(R.id.confirm_items_lv);
         itemsLv.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         TextView totalTv = (TextView) findViewById(R.id.confirm_total_tv);
-        totalTv.setText(String.format(Locale.CHINA, "总计%d种商品,总价:￥%.2f", mCartItems.size(), totalPrice));
+        totalTv.setText(String.format(Locale.CHINA, "总计%d种商品,总价:￥%.2f", mCartItems.size(), mTotalPrice));
 
         mDeliverTimeTv = (TextView) findViewById(R.id.deliver_time_tv);
         findViewById(R.id.deliver_time_wrap).setOnClickListener(this);
@@ -137,6 +141,10 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
             case R.id.submit_btn:
                 if (TextUtils.isEmpty(mDeliverTime)) {
                     ShowUtils.show(R.string.purchase_choose_deliver_time);
+                    return;
+                }
+                if (mTotalPrice < mQsPrice) {
+                    ShowUtils.show("不足起送价");
                     return;
                 }
                 submitOrder();

@@ -818,7 +818,7 @@ public class MerchandiseFragment extends Fragment
         purchaseRv.setAdapter(cartItemAdapter);
         purchaseRv.setEmptyView(emptyView);
 
-        cartItemAdapter.setItemDataList(toCartItems(selfCart.getProductList()));
+        cartItemAdapter.setItemDataList(CartItemWrapper.fromItems(selfCart.getProductList()));
 
         // Runs after the popup fields are assigned, so the popup's title, total and button are
         // filled right away.
@@ -829,27 +829,6 @@ public class MerchandiseFragment extends Fragment
                 itemMenuPopupWindow.dismiss();
             }
         });
-    }
-
-    /**
-     * The cart popup's adapter takes server-cart entries; the supplementary-order cart holds
-     * ItemData, so each entry is copied over with its quantity.
-     */
-    private List<CartItemWrapper.DataEntity> toCartItems(List<ItemData> products) {
-        List<CartItemWrapper.DataEntity> cartItems = new ArrayList<>();
-        for (ItemData product : products) {
-            CartItemWrapper.DataEntity cartItem = new CartItemWrapper.DataEntity();
-            cartItem.setId(product.getId());
-            cartItem.setName(product.getName());
-            cartItem.setThumb(product.getThumb());
-            cartItem.setPrice(product.getPrice());
-            cartItem.setUnit(product.getUnit());
-            cartItem.setStock(product.getStock());
-            cartItem.setMinOrderAmount(product.getMinOrderAmount());
-            cartItem.setQuantity(product.getQuantity());
-            cartItems.add(cartItem);
-        }
-        return cartItems;
     }
 
     @Override

@@ -4,7 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+
+import me.zhai.nami.merchant.datamodel.ItemData;
 
 /**
  * Reply listing the items in the store's purchase cart.
@@ -24,6 +27,28 @@ public class CartItemWrapper {
 
     public List<DataEntity> getData() {
         return data;
+    }
+
+    /**
+     * Goods of a local cart (ItemData) as cart entries, each with its quantity, for the screens
+     * that take server-cart entries.
+     */
+    public static ArrayList<DataEntity> fromItems(List<ItemData> products) {
+        ArrayList<DataEntity> cartItems = new ArrayList<>();
+        for (ItemData product : products) {
+            DataEntity cartItem = new DataEntity();
+            cartItem.setId(product.getId());
+            cartItem.setName(product.getName());
+            cartItem.setThumb(product.getThumb());
+            cartItem.setPrice(product.getPrice());
+            cartItem.setUnit(product.getUnit());
+            cartItem.setStock(product.getStock());
+            cartItem.setType(product.getType());
+            cartItem.setMinOrderAmount(product.getMinOrderAmount());
+            cartItem.setQuantity(product.getQuantity());
+            cartItems.add(cartItem);
+        }
+        return cartItems;
     }
 
     public static class DataEntity implements Serializable {
