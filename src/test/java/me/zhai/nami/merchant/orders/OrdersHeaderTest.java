@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import me.zhai.nami.merchant.DateRange;
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.TestBackend;
@@ -180,6 +181,20 @@ public class OrdersHeaderTest {
         assertEquals("33.5", text(root, R.id.sales_num).getText().toString());
         assertEquals("1", text(root, R.id.customer_num).getText().toString());
         assertTrue(text(root, R.id.order_num_des).getText().toString().endsWith("至" + today + "订单数"));
+
+        // A range chosen in the date picker: of its orders only 201606010002 is still counted.
+        DateRange.choose(chart, R.id.change_period, "2016-05-30", "2016-06-01");
+        waitForText(root, R.id.order_num_des, "2016-05-30至2016-06-01订单数");
+        assertEquals("1", text(root, R.id.order_num).getText().toString());
+        assertEquals("12.0", text(root, R.id.sales_num).getText().toString());
+        assertEquals("1", text(root, R.id.customer_num).getText().toString());
+        DateRange.choose(chart, R.id.change_period, "2016-06-01", "2016-05-30");
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return "出现错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @Test
