@@ -7,6 +7,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
@@ -102,6 +103,8 @@ public class CatalogTest {
         assertEquals(Arrays.asList("饮料", "零食", "水果"), storeCatalogNames());
         shadowOf(mHome).receiveResult(add, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         Goods.waitForRows(mCatalogs, R.id.catalog_name, Arrays.asList("全部", "饮料", "零食", "水果"));
+        // 全部 stays checked, and so does its title.
+        assertEquals("全部", ((TextView) mItemsView.findViewById(R.id.catalog_title_tv)).getText().toString());
 
         // Rename the checked catalog from the list's edit button.
         Goods.row(mCatalogs, R.id.catalog_name, "水果").performClick();
@@ -129,6 +132,9 @@ public class CatalogTest {
         assertEquals(0, Goods.record("items", 1001).get("storeCatalogId").getAsInt());
         shadowOf(mHome).receiveResult(delete, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         Goods.waitForRows(mCatalogs, R.id.catalog_name, Arrays.asList("全部", "零食", "鲜果"));
+        // Back on 全部, which has nothing to edit.
+        assertEquals("全部", ((TextView) mItemsView.findViewById(R.id.catalog_title_tv)).getText().toString());
+        assertEquals(View.GONE, mItemsView.findViewById(R.id.catalog_edit_tv).getVisibility());
     }
 
     @Test

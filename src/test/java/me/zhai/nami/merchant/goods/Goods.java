@@ -191,6 +191,20 @@ final class Goods {
         settle();
     }
 
+    /** Waits until the list's adapter holds count rows. */
+    static void waitForItemCount(final RecyclerView list, final int count) {
+        try {
+            Wait.until(new Wait.Condition() {
+                @Override
+                public boolean met() {
+                    return list.getAdapter().getItemCount() == count;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("expected " + count + " rows but the list has " + list.getAdapter().getItemCount());
+        }
+    }
+
     /** Waits until the list shows exactly these texts. */
     static void waitForRows(final RecyclerView list, final int textId, final List<String> expected) {
         try {

@@ -34,12 +34,16 @@ public class MerItemTest {
     private RecyclerView mList;
     private Intent mItemIntent;
 
-    private MerItemActivity openCola() {
+    /** Opens the list, lists it again under 全部 with moreDrinks drinks added, and opens 可口可乐. */
+    private MerItemActivity openCola(int moreDrinks) {
         mHome = Goods.openMerchandiseTab();
-        mList = (RecyclerView) Goods.container(mHome).getMerchandiseItemsFragment().getView()
-                .findViewById(R.id.merchandise_item_list);
+        View itemsView = Goods.container(mHome).getMerchandiseItemsFragment().getView();
+        mList = (RecyclerView) itemsView.findViewById(R.id.merchandise_item_list);
         Goods.waitForRows(mList, R.id.merchandise_item_name_tv,
                 Arrays.asList(COLA, "农夫山泉 550ml", "乐事薯片 原味 70g", "奥利奥 夹心饼干"));
+        Goods.addItems(moreDrinks, 1);
+        Goods.row((RecyclerView) itemsView.findViewById(R.id.catalog_rv), R.id.catalog_name, "全部").performClick();
+        Goods.waitForItemCount(mList, 4 + moreDrinks);
         Goods.row(mList, R.id.merchandise_item_name_tv, COLA).performClick();
         mItemIntent = Wait.forNextActivity(mHome);
         assertEquals(MerItemActivity.class.getName(), mItemIntent.getComponent().getClassName());
@@ -48,7 +52,8 @@ public class MerItemTest {
 
     @Test
     public void changePriceShowsInTheList() {
-        MerItemActivity item = openCola();
+        // 13 items on shelf: the list has loaded its second page when the item is opened.
+        MerItemActivity item = openCola(9);
         item.findViewById(R.id.change_price_tv).performClick();
         View popup = Goods.popup();
         ((EditText) popup.findViewById(R.id.edit_price)).setText("3.5");
@@ -62,11 +67,15 @@ public class MerItemTest {
         shadowOf(mHome).receiveResult(mItemIntent, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
         Goods.waitForText(Goods.row(mList, R.id.merchandise_item_name_tv, COLA).findViewById(R.id.merchandise_sale_tv),
                 "¥3.50　已售 120");
+        // Listed again from the first page, and the second loads at its end: each item once.
+        Goods.waitForItemCount(mList, 10);
+        mList.scrollToPosition(9);
+        Goods.waitForItemCount(mList, 13);
     }
 
     @Test
     public void emptyPriceIsRefused() {
-        MerItemActivity item = openCola();
+        MerItemActivity item = openCola(0);
         item.findViewById(R.id.change_price_tv).performClick();
         View popup = Goods.popup();
         ((EditText) popup.findViewById(R.id.edit_price)).setText("");
@@ -77,7 +86,7 @@ public class MerItemTest {
 
     @Test
     public void offlineSaleLowersStock() {
-        MerItemActivity item = openCola();
+        MerItemActivity item = openCola(0);
         item.findViewById(R.id.apply_lost_order_tv).performClick();
         View popup = Goods.popup();
         ((NumberPicker) popup.findViewById(R.id.dialog_with_number_picker_picker)).setValue(3);
@@ -93,7 +102,7 @@ public class MerItemTest {
 
     @Test
     public void moveToAnotherCatalog() {
-        MerItemActivity item = openCola();
+        MerItemActivity item = openCola(0);
         Goods.waitForText(item.findViewById(R.id.mer_item_catalog_tv), "分类：饮料");
         item.findViewById(R.id.set_catalog_tv).performClick();
         View popup = Goods.popup();

@@ -31,7 +31,8 @@ import retrofit.client.Response;
 /**
  * Creates, renames or deletes one of the store's own catalogs. CATALOG_TAG carries the catalog; an
  * entity without an id (0) means a new catalog. The result tells the caller what happened:
- * CATALOG_DELETED, CATALOG_RENAMED or CATALOG_ADDED, with the name to show under CATALOG_NEW_NAME.
+ * CATALOG_DELETED, CATALOG_RENAMED or CATALOG_ADDED, with the name to show under CATALOG_NEW_NAME
+ * (none for an added catalog, which the caller does not select).
  */
 public class CatalogEditorActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = CatalogEditorActivity.class.getSimpleName();
@@ -113,7 +114,7 @@ public class CatalogEditorActivity extends BaseActivity implements View.OnClickL
         Map<String, Object> body = new HashMap<>();
         body.put("name", name);
         mSaveBtn.setEnabled(false);
-        mCatalogAPI.addCatalog(body, new ResultCallback(CATALOG_ADDED, name));
+        mCatalogAPI.addCatalog(body, new ResultCallback(CATALOG_ADDED, null));
     }
 
     private void renameCatalog(final String name) {

@@ -106,6 +106,7 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
      * Reloads with the progress spinner shown.
      */
     public void notifyMerItemChanged() {
+        mPage = 1;
         loadMerItems(true);
     }
 
@@ -113,6 +114,7 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
      * Reloads without the progress spinner.
      */
     public void notifyCollectionChange() {
+        mPage = 1;
         loadMerItems(false);
     }
 
@@ -329,6 +331,7 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
                 // Result 2 resets the selection to "all" and reloads both catalogs and items.
                 case 2:
                     this.mCatalogCheckedId = CATALOG_ALL_ID;
+                    mCatalogEditTv.setVisibility(View.GONE);
                     this.notifyCatalogChanged(data.getStringExtra("CATALOG_NEW_NAME"));
                     this.notifyMerItemChanged();
                     break;
