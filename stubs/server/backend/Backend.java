@@ -1,6 +1,7 @@
 // Backend stand-in: a small replacement for the app's server, which can't be had.
 // It speaks the same HTTPS/JSON protocol as the real backend, keeps its state in memory
-// (loaded from seed.json at start) and does real work on every request.
+// (loaded from seed.json at start) and does real work on every request. Beside it, a plain-HTTP
+// picture server stands in for the image host of the promotional posters.
 package backend;
 
 import com.google.gson.Gson;
@@ -11,9 +12,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -138,6 +145,7 @@ public final class Backend {
     private final Object lock = new Object();
     private State state;
     private HttpsServer server;
+    private HttpServer pictures;
     private ExecutorService executor;
 
     private Backend() {
@@ -174,6 +182,10 @@ public final class Backend {
             });
             b.server.setExecutor(b.executor);
             b.server.start();
+            b.pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            b.pictures.createContext("/spread/", Backend::poster);
+            b.pictures.setExecutor(b.executor);
+            b.pictures.start();
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in failed to start", e);
         }
@@ -188,8 +200,18 @@ public final class Backend {
         return "https://127.0.0.1:" + port();
     }
 
+    /**
+     * The URL of a path of the picture server, e.g. "/spread/101-11.png", on the host the app
+     * reached the API by (its setting me.zhai.nami.merchant.api).
+     */
+    public String pictureUrl(Request r, String path) {
+        String host = r.headers.getFirst("Host").replaceAll(":\\d+$", "");
+        return "http://" + host + ":" + pictures.getAddress().getPort() + path;
+    }
+
     public void stop() {
         server.stop(0);
+        pictures.stop(0);
         executor.shutdownNow();
     }
 
@@ -380,6 +402,22 @@ public final class Backend {
             }
             if (result instanceof Reply) return (Reply) result;
             return new Reply(200, result == null ? ok(null) : result);
+        }
+    }
+
+    /** Every poster is the same placeholder: a PNG of one orange rectangle. */
+    private static void poster(HttpExchange ex) throws IOException {
+        BufferedImage image = new BufferedImage(300, 450, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xFF8A00));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 

@@ -465,7 +465,7 @@ final class PointsRoutes {
         JsonObject p = product(r, idParam(r));
         agentRequired(r, p);
         JsonObject d = new JsonObject();
-        d.addProperty("spreadImage", "http://img.example/spread/" + storeId(r) + "-" + getInt(p, "id", 0) + ".png");
+        d.addProperty("spreadImage", r.backend.pictureUrl(r, "/spread/" + storeId(r) + "-" + getInt(p, "id", 0) + ".png"));
         return ok(d);
     }
 

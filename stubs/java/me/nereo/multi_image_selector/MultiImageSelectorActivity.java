@@ -1,6 +1,7 @@
 // Stand-in for the MultiImageSelector library picker me.nereo.multi_image_selector.MultiImageSelectorActivity
 // (not served by any registry). It shows no UI: it returns RESULT_OK with the preselected paths
-// (EXTRA_DEFAULT_SELECTED_LIST, or an empty list) as EXTRA_RESULT and finishes.
+// (EXTRA_DEFAULT_SELECTED_LIST) as EXTRA_RESULT and finishes; with none, RESULT_CANCELED, as a
+// picker that is backed out of.
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;
@@ -23,9 +24,11 @@ public class MultiImageSelectorActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ArrayList<String> paths = getIntent().getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
-        Intent data = new Intent();
-        data.putStringArrayListExtra(EXTRA_RESULT, paths != null ? paths : new ArrayList<String>());
-        setResult(RESULT_OK, data);
+        if (paths == null || paths.isEmpty()) {
+            setResult(RESULT_CANCELED);
+        } else {
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, paths));
+        }
         finish();
     }
 }

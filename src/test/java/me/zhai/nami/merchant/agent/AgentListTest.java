@@ -3,7 +3,9 @@ package me.zhai.nami.merchant.agent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import backend.State;
@@ -133,8 +137,9 @@ public class AgentListTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("QQ"));
     }
 
-    /** A7 and A8: copy the share link, show its QR code, open the poster. */
+    /** A7 and A8: copy the share link, show its QR code, open the poster and save it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void copyLinkQrCodeAndPoster() {
         HomeActivity home = Screens.agentTab();
         View agent = Screens.agentView(home);
@@ -153,9 +158,17 @@ public class AgentListTest {
 
         row(list, 0).findViewById(R.id.spread_wrapper).performClick();
         MaterialDialog poster = Screens.dialog();
-        assertNotNull(poster.getCustomView().findViewById(R.id.spread_iv));
+        final View progress = poster.getCustomView().findViewById(R.id.progress_view);
+        // Picasso hands its results over in batches, 200 ms apart on the app's clock.
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return progress.getVisibility() == View.GONE;
+        });
+        assertNotNull(((ImageView) poster.getCustomView().findViewById(R.id.spread_iv)).getDrawable());
         poster.getCustomView().findViewById(R.id.save_tv).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("推广图片"));
+        Wait.until(() -> "已成功保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertEquals(450, BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
     }
 
     /** A9: uncompleted and completed sales in two tabs; a refunded sale opens its refund detail. */

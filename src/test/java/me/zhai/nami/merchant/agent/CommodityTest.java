@@ -42,7 +42,7 @@ public class CommodityTest {
         Screens.signIn();
     }
 
-    /** A3: catalogs as tabs, level sort both ways, and an application that spends the points. */
+    /** A3: catalogs as tabs, a level sort that holds on a tab opened after it, and an application that spends the points. */
     @Test
     public void browseSortAndApply() {
         CommodityContainerActivity library = library();
@@ -57,6 +57,8 @@ public class CommodityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.sort_by_class_wrap).performClick();
         Wait.until(() -> "脆皮海苔 10袋".equals(text(row(list, 0), R.id.item_name_tv)));
+        final RecyclerView further = page(library, 2);
+        Wait.until(() -> "无线鼠标".equals(text(row(further, 0), R.id.item_name_tv)));
 
         row(list, 0).findViewById(R.id.apply_agent_tv).performClick();
         MaterialDialog confirm = Screens.dialog();

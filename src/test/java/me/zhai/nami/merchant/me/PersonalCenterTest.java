@@ -157,7 +157,13 @@ public class PersonalCenterTest {
         home.findViewById(R.id.user_logo_img).performClick();
         Intent picker = shadowOf(home).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        // Backed out of with nothing chosen: nothing is uploaded and the Me tab stays.
+        MultiImageSelectorActivity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, picker).create().get();
+        shadowOf(home).receiveResult(picker, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        assertFalse(home.isFinishing());
 
+        home.findViewById(R.id.user_logo_img).performClick();
+        picker = shadowOf(home).getNextStartedActivity();
         File picked = File.createTempFile("avatar", ".png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -51,6 +51,8 @@ public class CommodityContainerFragment extends Fragment implements CommodityCon
         if (getView() == null) {
             return;
         }
+        // Every page is kept, so each one is there to hear a sort chosen before it is shown.
+        mViewPager.setOffscreenPageLimit(dataEntities.size());
         mViewPager.setAdapter(new CatalogPagerAdapter(getChildFragmentManager(), dataEntities));
         mTabLayout.setupWithViewPager(mViewPager);
     }
