@@ -20,7 +20,10 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * GET /balance, GET /statements, POST /balance/withdrawal, POST /balance/recharge,
@@ -66,12 +69,14 @@ final class MeRoutes {
     /** ConsumeWrap: {statements: [Consume], paging}, the account's own, newest first. */
     static Object statements(Request r) {
         int accountId = getInt(r.account, "id", 0);
-        JsonArray mine = new JsonArray();
-        JsonArray all = r.state.list("statements");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject s = all.get(i).getAsJsonObject();
-            if (getInt(s, "accountId", -1) == accountId) mine.add(s);
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonElement e : r.state.list("statements")) {
+            JsonObject s = e.getAsJsonObject();
+            if (getInt(s, "accountId", -1) == accountId) own.add(s);
         }
+        own.sort(Comparator.comparing((JsonObject s) -> getStr(s, "createdAt", "")).reversed());
+        JsonArray mine = new JsonArray();
+        for (JsonObject s : own) mine.add(s);
         int page = Math.max(1, r.intParam("page", 1));
         JsonObject d = new JsonObject();
         d.add("statements", slice(mine, page, PER));

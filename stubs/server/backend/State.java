@@ -7,8 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,12 +18,12 @@ import java.util.Map;
 /**
  * The whole state is one JSON tree ({@link #root}) with a list per kind of record ("accounts",
  * "stores", "areas", "buildings", "storeBuildings", "items", "orders", ...). Route files read and
- * change it in place; records are plain JsonObjects whose keys are the wire keys of models.md where
- * the record is sent as-is.
+ * change it in place; records are plain JsonObjects whose keys are the wire keys of the app's
+ * datamodel classes where the record is sent as-is.
  *
  * <p>Seed file: system property {@code backend.seed}, else {@code stubs/server/backend/seed.json}
- * relative to the working directory (or one of its parents), else {@code /backend/seed.json} on the
- * class path.
+ * relative to the working directory (or one of its parents); each seed-&lt;area&gt;.json beside it
+ * adds its keys.
  */
 public final class State {
 
@@ -52,24 +50,20 @@ public final class State {
     static State load() {
         try {
             Path file = Backend.locate("backend.seed", "stubs/server/backend/seed.json");
-            InputStream in = file != null ? Files.newInputStream(file)
-                    : State.class.getResourceAsStream("/backend/seed.json");
-            if (in == null) {
+            if (file == null) {
                 throw new IllegalStateException("seed.json not found: run from the project root or set -Dbackend.seed=PATH");
             }
             JsonObject root;
-            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
                 root = Backend.parseJson(readAll(r)).getAsJsonObject();
             }
             // Each area's own seed data: seed-<area>.json beside seed.json, its keys added to the root.
-            if (file != null) {
-                try (java.nio.file.DirectoryStream<Path> areas = Files.newDirectoryStream(file.getParent(), "seed-*.json")) {
-                    for (Path area : areas) {
-                        try (Reader r = Files.newBufferedReader(area, StandardCharsets.UTF_8)) {
-                            for (Map.Entry<String, JsonElement> e
-                                    : Backend.parseJson(readAll(r)).getAsJsonObject().entrySet()) {
-                                root.add(e.getKey(), e.getValue());
-                            }
+            try (java.nio.file.DirectoryStream<Path> areas = Files.newDirectoryStream(file.getParent(), "seed-*.json")) {
+                for (Path area : areas) {
+                    try (Reader r = Files.newBufferedReader(area, StandardCharsets.UTF_8)) {
+                        for (Map.Entry<String, JsonElement> e
+                                : Backend.parseJson(readAll(r)).getAsJsonObject().entrySet()) {
+                            root.add(e.getKey(), e.getValue());
                         }
                     }
                 }

@@ -54,7 +54,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (intent.getBooleanExtra(COLLECTION_ADD_TAG, false) && tabs[TAB_MERCHANDISE] != null) ((me.zhai.nami.merchant.ui.fragment.MerchandiseContainerFragment) tabs[TAB_MERCHANDISE]).getCollectionFragment().notifyNewCollectionAdded();
+        if (intent.getBooleanExtra(COLLECTION_ADD_TAG, false) && tabs[TAB_MERCHANDISE] != null) {
+            ((MerchandiseContainerFragment) tabs[TAB_MERCHANDISE]).getCollectionFragment().notifyNewCollectionAdded();
+        }
         selectTab(tabFor(intent));
     }
 

@@ -77,6 +77,8 @@ public class WalletTest {
         assertEquals("128.5", balanceShown());
         // 14 statements, 10 a page: the first page, then the rest as the list reaches its end.
         assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("2026-11-30 20:00:00",
+                ((TextView) MeScreens.row(list, 1).findViewById(R.id.consume_time)).getText().toString());
         list.scrollBy(0, 5000);
         Wait.until(new Wait.Condition() {
             @Override

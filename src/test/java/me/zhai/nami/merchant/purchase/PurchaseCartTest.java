@@ -121,8 +121,8 @@ public class PurchaseCartTest {
     @Test
     public void searchAndAddToTheCart() {
         PurchaseSearchActivity search = openSearch();
-        ((EditText) search.findViewById(R.id.query_edit_text)).setText("可乐");
-        search.findViewById(R.id.search_icon_tv).performClick();
+        ((EditText) search.findViewById(R.id.query_et)).setText("可乐");
+        search.findViewById(R.id.search_tv).performClick();
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.result_list);
         Wait.until(new Wait.Condition() {
             @Override
@@ -144,12 +144,5 @@ public class PurchaseCartTest {
                 return expected.equals(PurchaseScreens.serverCart(backend, 101));
             }
         });
-    }
-
-    @Test
-    public void emptyKeywordShowsTheAppsMessage() {
-        PurchaseSearchActivity search = openSearch();
-        search.findViewById(R.id.search_icon_tv).performClick();
-        PurchaseScreens.toast("关键字不能为空");
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,11 +14,12 @@ import android.widget.TextView;
 
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.base.BaseActivity;
+import me.zhai.nami.merchant.utils.FontHelper;
 import me.zhai.nami.merchant.utils.ShowUtils;
 
 /**
- * A search box above a product list in search mode, for the agent products and the commodity
- * library. Each search hands the keywords to the list's presenter, which reloads it from page 1.
+ * A search box above a product list in search mode, for the agent products, the commodity library
+ * and the purchase goods. Each search hands the keywords to the list's presenter.
  */
 public abstract class KeywordSearchActivity extends BaseActivity {
 
@@ -34,7 +36,9 @@ public abstract class KeywordSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_agent_search);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_keyword_search, null, false);
+        setContentView(view);
+        FontHelper.applyFont(this, view, "fonts/Zhaimi-Medium.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.base.BaseActivity;
 import me.zhai.nami.merchant.data.source.points.PointsWeeklyDataSource;
+import me.zhai.nami.merchant.utils.FontHelper;
 
 /**
  * Hosts PointsRecordFragment: the points balance above the 7, 30 and 90 day change logs. The
@@ -25,7 +28,9 @@ public class PointsRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_points_record);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_points_record, null, false);
+        setContentView(view);
+        FontHelper.applyFont(this, view, "fonts/Zhaimi-Medium.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

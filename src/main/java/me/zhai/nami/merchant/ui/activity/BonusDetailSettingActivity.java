@@ -2,24 +2,18 @@ package me.zhai.nami.merchant.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.NumberPicker;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.base.BaseActivity;
 import me.zhai.nami.merchant.datamodel.StoreSubsidyDetail;
+import me.zhai.nami.merchant.helpers.numberpickerhelper.ItemPopupWindowHelper;
 import me.zhai.nami.merchant.ui.adapter.StickyListAdapter;
 import me.zhai.nami.merchant.ui.fragment.RandomBonusFragment;
 import me.zhai.nami.merchant.utils.FontHelper;
@@ -101,7 +95,7 @@ public class BonusDetailSettingActivity extends BaseActivity implements StickyLi
     }
 
     /**
-     * The same bottom picker the campaign forms use; the picked option is written into the type at
+     * The same bottom picker the item screen uses; the picked option is written into the type at
      * position and the list redrawn.
      */
     private void showNumPicker(final int type, final int position) {
@@ -113,46 +107,26 @@ public class BonusDetailSettingActivity extends BaseActivity implements StickyLi
         } else {
             displayArray = USE_LIMITS;
         }
-        View popupWindowView = LayoutInflater.from(this).inflate(R.layout.popupwindow_item_menu, null);
-        final PopupWindow popupWindow = new PopupWindow(popupWindowView,
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        FontHelper.applyFont(this, popupWindowView, "fonts/Zhaimi-Medium.ttf");
-        TextView submit = (TextView) popupWindowView.findViewById(R.id.item_menu_submit);
-        ((TextView) popupWindowView.findViewById(R.id.popup_title)).setText(TITLES[type]);
-        popupWindowView.findViewById(R.id.edit_price).setVisibility(View.GONE);
-        final NumberPicker numberPicker = (NumberPicker) popupWindowView.findViewById(R.id.dialog_with_number_picker_picker);
-        numberPicker.setVisibility(View.VISIBLE);
-        numberPicker.setMinValue(0);
-        numberPicker.setMaxValue(displayArray.length - 1);
-        numberPicker.setDisplayedValues(displayArray);
-        numberPicker.setWrapSelectorWheel(true);
-        numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        LinearLayout popupParent = (LinearLayout) popupWindowView.findViewById(R.id.popup_parent);
-        popupParent.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popupWindow.dismiss();
-            }
-        });
-        submit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popupWindow.dismiss();
-                double value = StringFormatUtils.convertString(displayArray[numberPicker.getValue()]);
-                StoreSubsidyDetail detail = bonusTypeList.get(position);
-                if (type == TYPEFACEVALUE) {
-                    detail.setGitAmount(value);
-                } else if (type == TYPENUM) {
-                    detail.setCount(value);
-                } else {
-                    detail.setPassAmount(value);
-                }
-                adapter.notifyDataSetChanged();
-            }
-        });
-        popupWindow.setOutsideTouchable(false);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.showAtLocation(parentV, Gravity.BOTTOM, 0, 0);
+        ItemPopupWindowHelper.from(this)
+                .initParentView(parentV)
+                .initTitle(TITLES[type])
+                .initDisplayNums(displayArray)
+                .initOnSubmitClick(new ItemPopupWindowHelper.OnSubmitButtonClicked() {
+                    @Override
+                    public void onSubmitButtonClicked(View parentView, String result) {
+                        double value = StringFormatUtils.convertString(result);
+                        StoreSubsidyDetail detail = bonusTypeList.get(position);
+                        if (type == TYPEFACEVALUE) {
+                            detail.setGitAmount(value);
+                        } else if (type == TYPENUM) {
+                            detail.setCount(value);
+                        } else {
+                            detail.setPassAmount(value);
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                })
+                .build();
     }
 
     @Override

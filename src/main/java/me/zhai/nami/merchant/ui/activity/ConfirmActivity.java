@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import me.zhai.nami.merchant.data.source.purchase.CartItemWrapper;
 import me.zhai.nami.merchant.datamodel.ExpectTimeModel;
 import me.zhai.nami.merchant.datamodel.SubmitResult;
 import me.zhai.nami.merchant.utils.CartUtils;
+import me.zhai.nami.merchant.utils.FontHelper;
 import me.zhai.nami.merchant.utils.ShowUtils;
 
 import retrofit.Callback;
@@ -58,7 +60,9 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_confirm);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_confirm, null, false);
+        setContentView(view);
+        FontHelper.applyFont(this, view, "fonts/Zhaimi-Medium.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -111,7 +115,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void failure(RetrofitError error) {
-                ShowUtils.show(error.getMessage());
+                ShowUtils.show(R.string.net_error_message);
             }
         });
     }
@@ -198,7 +202,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void failure(RetrofitError error) {
                 mSubmitBtn.setEnabled(true);
-                ShowUtils.show(error.getMessage());
+                ShowUtils.show(R.string.net_error_message);
             }
         });
     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import me.zhai.nami.merchant.datamodel.Purchase;
 import me.zhai.nami.merchant.datamodel.PurchaseWrap;
 import me.zhai.nami.merchant.datamodel.RestSuccess;
 import me.zhai.nami.merchant.ui.adapter.PurchaseHistoryAdapter;
+import me.zhai.nami.merchant.utils.FontHelper;
 import me.zhai.nami.merchant.utils.ShowUtils;
 import me.zhai.nami.merchant.utils.alipay.PayResult;
 import me.zhai.nami.merchant.views.EndlessRecyclerOnScrollListener;
@@ -54,7 +56,9 @@ public class PurchaseHistoryActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_purchase_history);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_purchase_history, null, false);
+        setContentView(view);
+        FontHelper.applyFont(this, view, "fonts/Zhaimi-Medium.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -114,7 +118,7 @@ public class PurchaseHistoryActivity extends BaseActivity
             public void failure(RetrofitError error) {
                 mLoading = false;
                 mRefreshLayout.setRefreshing(false);
-                ShowUtils.show(error.getMessage());
+                ShowUtils.show(R.string.net_error_message);
             }
         });
     }
@@ -207,7 +211,7 @@ public class PurchaseHistoryActivity extends BaseActivity
 
         @Override
         public void failure(RetrofitError error) {
-            ShowUtils.show(error.getMessage());
+            ShowUtils.show(R.string.net_error_message);
         }
     }
 

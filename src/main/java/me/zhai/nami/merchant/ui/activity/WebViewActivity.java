@@ -119,7 +119,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public String getPageTitle() {
-        return null;
+        return mTitleTv.getText().toString();
     }
 
     @Override

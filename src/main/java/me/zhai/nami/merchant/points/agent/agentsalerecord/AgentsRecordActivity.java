@@ -9,9 +9,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.base.BaseActivity;
+import me.zhai.nami.merchant.utils.FontHelper;
 
 /**
  * The agent's sale records in two tabs: uncompleted and completed sales, one SaleRecordListFragment
@@ -30,7 +33,9 @@ public class AgentsRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_agents_record);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_agents_record, null, false);
+        setContentView(view);
+        FontHelper.applyFont(this, view, "fonts/Zhaimi-Medium.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
