@@ -107,10 +107,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         current = index;
     }
 
-    public int getCurrentTab() {
-        return current;
-    }
-
     /** The container of each tab. */
     private Fragment createTab(int index) {
         switch (index) {

@@ -25,11 +25,9 @@ public class HomeTest {
     @Test
     public void tabsSwitch() {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        assertEquals(HomeActivity.TAB_ORDERS, home.getCurrentTab());
         assertTrue(home.findViewById(R.id.tab_orders).isSelected());
 
         home.findViewById(R.id.tab_personal).performClick();
-        assertEquals(HomeActivity.TAB_PERSONAL, home.getCurrentTab());
         assertTrue(home.findViewById(R.id.tab_personal).isSelected());
         assertFalse(home.findViewById(R.id.tab_orders).isSelected());
         int tabs = 0;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowToast;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Lets background tasks and network callbacks finish while the main looper runs. */
@@ -27,6 +29,16 @@ public final class Wait {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits until the latest toast shows this text. */
+    public static void toast(final String text) {
+        until(new Condition() {
+            @Override
+            public boolean met() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     public static Intent forNextActivity(final Activity activity) {

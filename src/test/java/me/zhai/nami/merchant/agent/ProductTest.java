@@ -60,7 +60,7 @@ public class ProductTest {
         Screens.positive(Screens.dialog());
         Intent back = Wait.forNextActivity(product);
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class, back).setup().get();
-        assertEquals(HomeActivity.TAB_AGENT, again.getCurrentTab());
+        assertTrue(again.findViewById(R.id.tab_agent).isSelected());
         RecyclerView mine = (RecyclerView) Screens.agentView(again).findViewById(R.id.item_rv);
         Wait.until(() -> rows(mine) > 0);
         assertEquals("脆皮海苔 10袋", text(row(mine, 0), R.id.item_name_tv));

@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
@@ -60,13 +59,4 @@ final class BonusScreens {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** Waits until a toast with this text shows. */
-    static void toast(final String text) {
-        Wait.until(new Wait.Condition() {
-            @Override
-            public boolean met() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 }

@@ -104,7 +104,7 @@ public class FeedbackTest {
         waitRows(attachList, 2);
 
         add.findViewById(R.id.feedback_submit_tv).performClick();
-        BonusScreens.toast("工单提交成功");
+        Wait.toast("工单提交成功");
         assertTrue(add.isFinishing());
         synchronized (backend.lock()) {
             JsonObject filed = backend.state().byId("feedbacks", 2);
@@ -119,7 +119,7 @@ public class FeedbackTest {
         FeedbackAddActivity add = Robolectric.setupActivity(FeedbackAddActivity.class);
         ((EditText) add.findViewById(R.id.feedback_title_ed)).setText("标题");
         add.findViewById(R.id.feedback_submit_tv).performClick();
-        BonusScreens.toast("反馈内容不能为空");
+        Wait.toast("反馈内容不能为空");
         assertEquals(1, size("feedbacks"));
     }
 

@@ -133,7 +133,7 @@ public class GrowthTest {
         PromoCodeConvertActivity promo = Robolectric.buildActivity(PromoCodeConvertActivity.class,
                 BonusScreens.fromMe(R.id.promo_code_wrap)).setup().get();
         promo.findViewById(R.id.apply_promo_code_tv).performClick();
-        BonusScreens.toast("邀请码不能为空");
+        Wait.toast("邀请码不能为空");
     }
 
     @Test

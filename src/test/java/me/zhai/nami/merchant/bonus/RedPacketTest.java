@@ -107,7 +107,7 @@ public class RedPacketTest {
         BonusFactoryActivity factory = Robolectric.setupActivity(BonusFactoryActivity.class);
         View form = form(factory, QuotaFragment.class);
         form.findViewById(R.id.bonus_confirm).performClick();
-        BonusScreens.toast("请设置活动名称");
+        Wait.toast("请设置活动名称");
         assertEquals(1, campaigns());
     }
 
@@ -132,7 +132,7 @@ public class RedPacketTest {
         BonusScreens.pick(first.findViewById(R.id.bonus_num), 1);           // 2
         BonusScreens.pick(first.findViewById(R.id.bonus_use_limit), 0);     // 不限
         detail.findViewById(R.id.bonus_detail_confirm).performClick();
-        BonusScreens.toast("请设置红包2的信息");
+        Wait.toast("请设置红包2的信息");
         View second = list.getAdapter().getView(1, null, inner);
         BonusScreens.pick(second.findViewById(R.id.bonus_face_value), 0);   // 1
         BonusScreens.pick(second.findViewById(R.id.bonus_num), 4);          // 5
@@ -192,7 +192,7 @@ public class RedPacketTest {
 
         // 店主代领: the owner takes the two packets left; they become his red packets.
         records.findViewById(R.id.bonus_produce_btn).performClick();
-        BonusScreens.toast("已代领2个红包,共10元");
+        Wait.toast("已代领2个红包,共10元");
         Wait.until(new Wait.Condition() {
             @Override
             public boolean met() {

@@ -76,7 +76,7 @@ public class BrowseItemsTest {
                 .findViewById(R.id.merchandise_status_sc);
         shelf.setPressed(true);
         shelf.performClick();
-        Goods.waitForToast("已下架");
+        Wait.toast("已下架");
         assertFalse(Goods.record("items", 1001).get("show").getAsBoolean());
 
         // The next list of items on shelf no longer has it.

@@ -84,7 +84,7 @@ public class CatalogTest {
         }
         touch(MotionEvent.ACTION_UP, x, y - drinks.getHeight() * 1.5f);
 
-        Goods.waitForToast("分类顺序已保存");
+        Wait.toast("分类顺序已保存");
         assertEquals(Arrays.asList("零食", "饮料"), storeCatalogNames());
         Goods.waitForRows(mCatalogs, R.id.catalog_name, Arrays.asList("全部", "零食", "饮料"));
     }
@@ -144,7 +144,7 @@ public class CatalogTest {
         CatalogEditorActivity editor = Robolectric.buildActivity(CatalogEditorActivity.class,
                 Wait.forNextActivity(mHome)).setup().get();
         editor.findViewById(R.id.catalog_save_btn).performClick();
-        Goods.waitForToast("请输入分类名称");
+        Wait.toast("请输入分类名称");
         assertEquals(Arrays.asList("饮料", "零食"), storeCatalogNames());
     }
 }

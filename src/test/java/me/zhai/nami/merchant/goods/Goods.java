@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -158,19 +157,6 @@ final class Goods {
                 return activity.isFinishing();
             }
         });
-    }
-
-    static void waitForToast(final String text) {
-        try {
-            Wait.until(new Wait.Condition() {
-                @Override
-                public boolean met() {
-                    return text.equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("expected toast " + text + " but the latest is " + ShadowToast.getTextOfLatestToast());
-        }
     }
 
     /** The content of the popup shown last. */

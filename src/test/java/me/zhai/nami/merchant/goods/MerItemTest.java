@@ -80,7 +80,7 @@ public class MerItemTest {
         View popup = Goods.popup();
         ((EditText) popup.findViewById(R.id.edit_price)).setText("");
         popup.findViewById(R.id.item_menu_submit).performClick();
-        Goods.waitForToast("请输入新价格");
+        Wait.toast("请输入新价格");
         assertEquals(3.0, Goods.record("items", 1001).get("price").getAsDouble(), 0.001);
     }
 

@@ -72,7 +72,7 @@ public class PackageTest {
         assertTrue(shelf.isChecked());
         shelf.setPressed(true);
         shelf.performClick();
-        Goods.waitForToast("套餐已下架");
+        Wait.toast("套餐已下架");
         assertFalse(Goods.record("packages", 1).get("show").getAsBoolean());
     }
 
@@ -106,7 +106,7 @@ public class PackageTest {
 
         // A package needs its price first.
         editor.findViewById(R.id.editor_collection_right_btn).performClick();
-        Goods.waitForToast("请设置套餐价格");
+        Wait.toast("请设置套餐价格");
 
         ((EditText) editor.findViewById(R.id.editor_collection_price_et)).setText("12");
         editor.findViewById(R.id.editor_collection_quantity_tv).performClick();
@@ -141,7 +141,7 @@ public class PackageTest {
         assertEquals(48 - 6, Goods.record("items", 1001).get("stock").getAsInt());
         assertEquals(20 - 3, Goods.record("items", 1003).get("stock").getAsInt());
         Goods.home.newIntent(back);
-        assertEquals(HomeActivity.TAB_MERCHANDISE, mHome.getCurrentTab());
+        assertTrue(mHome.findViewById(R.id.tab_merchandise).isSelected());
         Goods.waitForRows(mPackages, R.id.collection_name_tv, Arrays.asList(SEED_PACKAGE, "夜宵套餐"));
     }
 

@@ -51,6 +51,6 @@ public class SearchItemsTest {
     public void emptySearchTermIsRefused() {
         MerchandiseSearchActivity search = openSearch();
         search.findViewById(R.id.search_icon_tv).performClick();
-        Goods.waitForToast("请输入搜索关键词");
+        Wait.toast("请输入搜索关键词");
     }
 }

@@ -79,7 +79,7 @@ public class AccountSettingsTest {
     public void changeLoginPassword() {
         open(Session.SIGNED_STORE);
         changePassword("123456", "abcdefg");
-        MeScreens.toast("密码修改成功");
+        Wait.toast("密码修改成功");
         assertEquals("abcdefg", account(1, "password"));
     }
 
@@ -87,7 +87,7 @@ public class AccountSettingsTest {
     public void wrongOldPasswordIsRefused() {
         open(Session.SIGNED_STORE);
         changePassword("000000", "abcdefg");
-        MeScreens.toast("原密码错误");
+        Wait.toast("原密码错误");
         assertEquals("123456", account(1, "password"));
     }
 
@@ -107,7 +107,7 @@ public class AccountSettingsTest {
         MeScreens.type(draw, R.id.new_psw_tv, "123456");
         MeScreens.type(draw, R.id.repeat_psw_tv, "123456");
         draw.findViewById(R.id.submit_btn).performClick();
-        MeScreens.toast("密码设置成功");
+        Wait.toast("密码设置成功");
         assertEquals("123456", account(2, "withdrawPassword"));
         assertTrue(UserProfileUtils.getHasDrawPsw(context));
 
@@ -117,7 +117,7 @@ public class AccountSettingsTest {
         MeScreens.type(draw, R.id.new_psw_tv, "234567");
         MeScreens.type(draw, R.id.repeat_psw_tv, "234567");
         draw.findViewById(R.id.submit_btn).performClick();
-        MeScreens.toast("密码已更新");
+        Wait.toast("密码已更新");
         assertEquals("234567", account(2, "withdrawPassword"));
     }
 
@@ -129,7 +129,7 @@ public class AccountSettingsTest {
         MeScreens.type(draw, R.id.new_psw_tv, "123");
         MeScreens.type(draw, R.id.repeat_psw_tv, "123");
         draw.findViewById(R.id.submit_btn).performClick();
-        MeScreens.toast("提现密码必须是6位数字");
+        Wait.toast("提现密码必须是6位数字");
         assertEquals("", account(2, "withdrawPassword"));
         assertFalse(draw.isFinishing());
     }
@@ -141,7 +141,7 @@ public class AccountSettingsTest {
         settings.findViewById(R.id.change_ali_wrap).performClick();
         input(MeScreens.dialogView(), R.id.dialog_input_wrapper, "zs@example.com");
         MeScreens.dialogView().findViewById(R.id.dialog_save).performClick();
-        MeScreens.toast("修改成功");
+        Wait.toast("修改成功");
         assertEquals("zs@example.com", text(R.id.ali_account));
 
         settings.findViewById(R.id.change_payee_wrap).performClick();
@@ -171,7 +171,7 @@ public class AccountSettingsTest {
     public void checkForUpdateAndAbout() {
         open(Session.SIGNED_STORE);
         settings.findViewById(R.id.update_wrap).performClick();
-        MeScreens.toast("已经是最新版本");
+        Wait.toast("已经是最新版本");
 
         settings.findViewById(R.id.about_wrap).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();

@@ -13,7 +13,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import me.zhai.nami.merchant.Wait;
 
@@ -74,13 +73,4 @@ final class MeScreens {
         }
     }
 
-    /** Waits until a toast with this text shows. */
-    static void toast(final String text) {
-        Wait.until(new Wait.Condition() {
-            @Override
-            public boolean met() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 }

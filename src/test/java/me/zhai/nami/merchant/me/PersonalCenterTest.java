@@ -118,7 +118,7 @@ public class PersonalCenterTest {
         ToggleButton light = (ToggleButton) home.findViewById(R.id.store_light_tbn);
         assertTrue(light.isChecked());
         MeScreens.tap(light);
-        MeScreens.toast("店铺已关闭");
+        Wait.toast("店铺已关闭");
         assertFalse(storeFlag("isOpen"));
 
         // Opening: today's push is still unused, so it is offered.
@@ -130,15 +130,15 @@ public class PersonalCenterTest {
             }
         });
         MeScreens.positive();
-        MeScreens.toast("店铺已打开,并发送通知");
+        Wait.toast("店铺已打开,并发送通知");
         assertTrue(storeFlag("isOpen"));
         assertEquals(1, pushes());
 
         // Used once today: the next opening is not offered it and sends none.
         MeScreens.tap(light);
-        MeScreens.toast("店铺已关闭");
+        Wait.toast("店铺已关闭");
         MeScreens.tap(light);
-        MeScreens.toast("店铺已打开");
+        Wait.toast("店铺已打开");
         assertTrue(storeFlag("isOpen"));
         assertEquals(1, pushes());
     }
@@ -148,7 +148,7 @@ public class PersonalCenterTest {
         ToggleButton book = (ToggleButton) home.findViewById(R.id.store_book_tbn);
         assertTrue(book.isChecked());
         MeScreens.tap(book);
-        MeScreens.toast("已关闭预约");
+        Wait.toast("已关闭预约");
         assertFalse(storeFlag("isBookable"));
     }
 

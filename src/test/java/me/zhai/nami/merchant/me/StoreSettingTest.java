@@ -95,7 +95,7 @@ public class StoreSettingTest {
         openSettings();
         assertEquals("张三的夜猫店", text(settings, R.id.store_name));
         editField(R.id.store_name_wrap, "张三夜宵");
-        MeScreens.toast("店铺信息修改成功");
+        Wait.toast("店铺信息修改成功");
         editField(R.id.notice_wrap, "十点后也送");
         editField(R.id.address_wrap, "东区2号楼");
         Wait.until(new Wait.Condition() {
@@ -113,7 +113,7 @@ public class StoreSettingTest {
     public void emptyValueShowsTheAppsMessage() {
         openSettings();
         editField(R.id.store_name_wrap, "  ");
-        MeScreens.toast("修改信息不能为空");
+        Wait.toast("修改信息不能为空");
         assertEquals("张三的夜猫店", store("name"));
     }
 
@@ -125,7 +125,7 @@ public class StoreSettingTest {
         ((NumberPicker) popup.findViewById(R.id.start_hour)).setValue(16);
         ((NumberPicker) popup.findViewById(R.id.end_hour)).setValue(45);
         popup.findViewById(R.id.item_menu_submit).performClick();
-        MeScreens.toast("店铺营业时间已修改");
+        Wait.toast("店铺营业时间已修改");
         assertEquals("1970-01-01 08:00:00", store("startTime"));
         assertEquals("1970-01-01 22:30:00", store("endTime"));
         assertEquals("08:00-22:30", text(settings, R.id.businessHour));
@@ -138,7 +138,7 @@ public class StoreSettingTest {
         View popup = MeScreens.popupView();
         ((NumberPicker) popup.findViewById(R.id.dialog_with_number_picker_picker)).setValue(45);
         popup.findViewById(R.id.item_menu_submit).performClick();
-        MeScreens.toast("已更新配送速度");
+        Wait.toast("已更新配送速度");
         assertEquals("45", store("deliverySpend"));
         assertEquals("45分钟", text(settings, R.id.delivery_duration_tv));
     }
@@ -164,7 +164,7 @@ public class StoreSettingTest {
         ((TextInputLayout) dialog.findViewById(R.id.delivery_initiation_wrapper)).getEditText().setText("20");
         ((RadioGroup) dialog.findViewById(R.id.delivery_method)).check(R.id.bed_chosen);
         dialog.findViewById(R.id.dialog_submit).performClick();
-        MeScreens.toast(range.getString(R.string.update_successfully));
+        Wait.toast(range.getString(R.string.update_successfully));
         JsonObject bound = binding(13);
         assertNotNull(bound);
         assertEquals(20, State.getInt(bound, "deliveryInitiation", 0));

@@ -91,7 +91,7 @@ public class WalletTest {
     @Test
     public void withdrawWithThePassword() {
         withdraw("28.5", "654321");
-        MeScreens.toast("提现申请已提交,将转入支付宝账号");
+        Wait.toast("提现申请已提交,将转入支付宝账号");
         assertEquals(100.0, balanceKept(), 0.001);
         Wait.until(new Wait.Condition() {
             @Override
@@ -106,10 +106,10 @@ public class WalletTest {
         wallet.findViewById(R.id.balance_operation_tv).performClick();
         MeScreens.popupView().findViewById(R.id.withdraw_tv).performClick();
         MeScreens.dialogView().findViewById(R.id.next_tv).performClick();
-        MeScreens.toast("请输入提现金额");
+        Wait.toast("请输入提现金额");
 
         withdraw("10", "111111");
-        MeScreens.toast("提现密码错误");
+        Wait.toast("提现密码错误");
         assertEquals(128.5, balanceKept(), 0.001);
     }
 }

@@ -69,7 +69,7 @@ public class OldDeliveryRangeTest {
         // Unbind the first bound building (1号楼) after confirming.
         tapRow(list, 0);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        OldScreensTest.toast("解绑成功");
+        Wait.toast("解绑成功");
         assertFalse(bound(11));
         Wait.until(new Wait.Condition() {
             @Override
@@ -93,7 +93,7 @@ public class OldDeliveryRangeTest {
         assertEquals("3号楼", ((SubDistrictEntity) buildings.getAdapter().getItem(2)).getName());
         tapRow(buildings, 2);
         adder.findViewById(R.id.add_build).performClick();
-        OldScreensTest.toast("绑定成功");
+        Wait.toast("绑定成功");
         assertTrue(bound(13));
     }
 }

@@ -178,7 +178,7 @@ public class OldHomeTest {
                 .findViewById(R.id.merchandise_status_sc);
         shelf.setPressed(true);
         shelf.performClick();
-        OldScreensTest.toast("已下架");
+        Wait.toast("已下架");
         synchronized (backend.lock()) {
             assertFalse(State.getBool(backend.state().byId("items", 1001), "show", true));
         }
@@ -212,7 +212,7 @@ public class OldHomeTest {
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.item_menu_submit).performClick();
         confirm.findViewById(R.id.submit_btn).performClick();
-        OldScreensTest.toast("进货单已提交");
+        Wait.toast("进货单已提交");
         synchronized (backend.lock()) {
             JsonArray orders = backend.state().list("purchaseOrders");
             JsonObject detail = orders.get(orders.size() - 1).getAsJsonObject()
@@ -236,7 +236,7 @@ public class OldHomeTest {
         assertEquals(SelfHintActivity.class.getName(), Wait.forNextActivity(home).getComponent().getClassName());
         open.setPressed(true);
         open.performClick();
-        OldScreensTest.toast("店铺已关闭");
+        Wait.toast("店铺已关闭");
         synchronized (backend.lock()) {
             assertFalse(State.getBool(backend.state().byId("stores", 101), "isOpen", true));
         }

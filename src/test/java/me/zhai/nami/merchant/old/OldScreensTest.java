@@ -55,14 +55,6 @@ public class OldScreensTest {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    static void toast(final String text) {
-        Wait.until(new Wait.Condition() {
-            @Override
-            public boolean met() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -90,7 +82,7 @@ public class OldScreensTest {
         ((TextView) feedback.findViewById(R.id.contact)).setText("13800000000");
         ((android.widget.Spinner) feedback.findViewById(R.id.feedback_type)).setSelection(5);
         feedback.findViewById(R.id.feedback_submit).performClick();
-        toast("提交成功");
+        Wait.toast("提交成功");
         assertTrue(feedback.isFinishing());
         synchronized (backend.lock()) {
             com.google.gson.JsonArray sent = backend.state().list("feedbacks");
@@ -200,7 +192,7 @@ public class OldScreensTest {
         assertEquals(21f, points.get(0).getY(), 0.001f);
         assertEquals(24.5f, points.get(1).getY(), 0.001f);
         DateRange.choose(analysis, R.id.choice, "2016-06-01", "2016-05-31");
-        toast("出现错误");
+        Wait.toast("出现错误");
     }
 
     @Test

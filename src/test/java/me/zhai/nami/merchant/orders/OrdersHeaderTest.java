@@ -189,12 +189,7 @@ public class OrdersHeaderTest {
         assertEquals("12.0", text(root, R.id.sales_num).getText().toString());
         assertEquals("1", text(root, R.id.customer_num).getText().toString());
         DateRange.choose(chart, R.id.change_period, "2016-06-01", "2016-05-30");
-        Wait.until(new Wait.Condition() {
-            @Override
-            public boolean met() {
-                return "出现错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Wait.toast("出现错误");
     }
 
     @Test

@@ -106,7 +106,7 @@ public class PurchaseCartTest {
         PurchaseActivity purchase = PurchaseScreens.openPurchase().get();
         assertEquals("进货单小计(起送价:￥50)", text(purchase, R.id.cart_info_tv));
         purchase.findViewById(R.id.confirm_btn).performClick();
-        PurchaseScreens.toast("不足起送价");
+        Wait.toast("不足起送价");
         assertNull(shadowOf(purchase).getNextStartedActivity());
     }
 

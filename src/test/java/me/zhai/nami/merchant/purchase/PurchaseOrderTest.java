@@ -102,7 +102,7 @@ public class PurchaseOrderTest {
         confirm.findViewById(R.id.submit_btn).performClick();
         Intent next = Wait.forNextActivity(confirm);
         assertEquals(PurchaseHistoryActivity.class.getName(), next.getComponent().getClassName());
-        PurchaseScreens.toast("进货单已提交");
+        Wait.toast("进货单已提交");
 
         JsonObject placed = order(5);
         assertEquals("待确认", State.getStr(placed, "status", ""));
@@ -124,7 +124,7 @@ public class PurchaseOrderTest {
         ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class,
                 ConfirmActivity.getINSTANCE(Session.signIn(Session.SIGNED_STORE), cart)).setup().get();
         confirm.findViewById(R.id.submit_btn).performClick();
-        PurchaseScreens.toast("请选择送达时间");
+        Wait.toast("请选择送达时间");
         synchronized (backend.lock()) {
             assertEquals(4, backend.state().list("purchaseOrders").size());
         }

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -105,15 +104,6 @@ final class PurchaseScreens {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits until a toast with this text shows. */
-    static void toast(final String text) {
-        Wait.until(new Wait.Condition() {
-            @Override
-            public boolean met() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     /** The stand-in's cart of the store, item id to quantity. */
     static Map<Integer, Integer> serverCart(Backend backend, int storeId) {
