@@ -3,6 +3,7 @@ package me.zhai.nami.merchant;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -10,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The statistics screens' date-range popup: each date chosen in the date picker, then the range confirmed. */
@@ -27,7 +29,7 @@ public final class DateRange {
         popup.findViewById(R.id.confirm_date_choice).performClick();
     }
 
-    /** Taps the date's row, then in the picker the day (months count from 0 there) and OK. */
+    /** Taps the date's row, then in the picker the day (months count from 0 there) and OK; the row then shows the date. */
     private static void pick(Activity screen, View row, String pickerTag, String date) {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -36,5 +38,6 @@ public final class DateRange {
         picker.onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) row).getText().toString().endsWith(date));
     }
 }

@@ -609,6 +609,7 @@ public class MultiChartActivity extends BaseActivity implements View.OnClickList
             // stays at "now", which the date format drops.
             calendar.set(year, monthOfYear, dayOfMonth);
             startDate = calendar.getTime();
+            startDateTV.setText("起始日期：" + simpleDateFormat.format(startDate));
         }
     }
 
@@ -622,6 +623,7 @@ public class MultiChartActivity extends BaseActivity implements View.OnClickList
             // Same 0-based month handling as the start listener.
             calendar.set(year, monthOfYear, dayOfMonth);
             endDate = calendar.getTime();
+            endDateTV.setText("截止日期：" + simpleDateFormat.format(endDate));
         }
     }
 }
