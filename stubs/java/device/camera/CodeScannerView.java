@@ -32,10 +32,6 @@ public class CodeScannerView extends View {
         started = false;
     }
 
-    public boolean isCameraStarted() {
-        return started;
-    }
-
     /** What the camera would do on reading a code. Returns whether the code was taken. */
     public boolean scan(String code) {
         if (!started || listener == null) {

@@ -50,6 +50,7 @@ public class LoadingFooter extends RelativeLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.view_loading_footer, this);
+        setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.loading_footer_height));
         mLoadingView = findViewById(R.id.loading_footer_loading_view);
         mTheEndView = findViewById(R.id.loading_footer_end_view);
         mNetworkErrorView = findViewById(R.id.loading_footer_network_error_view);

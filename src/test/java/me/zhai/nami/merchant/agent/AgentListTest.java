@@ -52,9 +52,10 @@ public class AgentListTest {
         Screens.signIn();
     }
 
-    /** A1: newest first, a tap on sales sorts by sales ascending, scrolling to the end loads page 2. */
+    /** A1: newest first, a tap on sales sorts by sales ascending, scrolling to the end loads pages 2 and 3, and after a re-sort page 2 again. */
     @Test
     public void myAgentsSortAndLoadMore() {
+        Screens.addCopies("agents", 0, 11);
         HomeActivity home = Screens.agentTab();
         View agent = Screens.agentView(home);
         final RecyclerView list = (RecyclerView) agent.findViewById(R.id.item_rv);
@@ -65,13 +66,13 @@ public class AgentListTest {
         Wait.until(() -> "数据线 1.5m".equals(text(row(list, 0), R.id.item_name_tv)));
         assertEquals("销量: 1", text(row(list, 0), R.id.sale_info_tv));
 
-        list.smoothScrollToPosition(10);
-        long end = System.currentTimeMillis() + 10000;
-        while (rows(list) < 11 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(11, rows(list));
-        assertEquals("鲜榨橙汁 1L", text(row(list, 10), R.id.item_name_tv));
+        Screens.loadPage(list, 20);
+        Screens.loadPage(list, 22);
+        assertEquals("鲜榨橙汁 1L", text(row(list, 21), R.id.item_name_tv));
+
+        agent.findViewById(R.id.sort_by_sale_wrap).performClick();
+        Wait.until(() -> rows(list) == 10 && "鲜榨橙汁 1L".equals(text(row(list, 0), R.id.item_name_tv)));
+        Screens.loadPage(list, 20);
     }
 
     /** A2: the search box finds my agent products by name; an empty search is refused. */
@@ -166,7 +167,7 @@ public class AgentListTest {
         });
         assertNotNull(((ImageView) poster.getCustomView().findViewById(R.id.spread_iv)).getDrawable());
         poster.getCustomView().findViewById(R.id.save_tv).performClick();
-        Wait.until(() -> "已成功保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.toast("已成功保存到相册");
         File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".jpg"));
         assertEquals(450, BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
     }

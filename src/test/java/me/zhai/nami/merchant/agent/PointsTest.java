@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import me.zhai.nami.merchant.Finger;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.points.MyPointsActivity;
@@ -20,6 +21,7 @@ import me.zhai.nami.merchant.points.convertrecord.ConvertRecordInactiveActivity;
 import me.zhai.nami.merchant.points.pointsrecord.PointsRecordActivity;
 import me.zhai.nami.merchant.points.pointsrecord.recordlist.RecordListFragment;
 import me.zhai.nami.merchant.views.HeaderAndFooterRecyclerViewAdapter;
+import me.zhai.nami.merchant.views.LoadingFooter;
 
 import static me.zhai.nami.merchant.agent.Screens.row;
 import static me.zhai.nami.merchant.agent.Screens.rows;
@@ -35,9 +37,13 @@ public class PointsTest {
         Screens.signIn();
     }
 
-    /** T1 and T2: the balance the caller hands over, then the 7 and 90 day logs with the server's balance. */
+    /**
+     * T1 and T2: the balance the caller hands over, then the 7 and 90 day logs with the server's
+     * balance; the 90 day log pages on to its third page, and again after a pull.
+     */
     @Test
     public void balanceAndPointsLog() {
+        Screens.addCopies("pointRecords", 3, 17);
         MyPointsActivity points = Robolectric.buildActivity(MyPointsActivity.class,
                 MyPointsActivity.getInstance(RuntimeEnvironment.getApplication(), 320)).setup().get();
         assertEquals("320.0", text(points.getWindow().getDecorView(), R.id.points_tv));
@@ -50,20 +56,37 @@ public class PointsTest {
         assertEquals("320.0", text(log.getWindow().getDecorView(), R.id.points_content_tv));
 
         ((TabLayout) log.findViewById(R.id.period_tab_layout)).getTabAt(2).select();
-        Wait.until(() -> list(log, 90) != null && rows(list(log, 90)) == 6);
+        Wait.until(() -> list(log, 90) != null && rows(list(log, 90)) == 10);
+        RecyclerView season = list(log, 90);
+        Screens.loadPage(season, 20);
+        Screens.loadPage(season, 23);
+        Finger.pullDown(season);
+        Wait.until(() -> rows(season) == 10);
+        Screens.loadPage(season, 20);
     }
 
-    /** T3: active conversion records, and through the end link the expired ones. */
+    /** T3: active conversion records page on to the link to the expired ones; after a pull, to their third page. */
     @Test
     public void conversionRecords() {
+        Screens.addCopies("agents", 0, 2);
         MyPointsActivity points = Robolectric.buildActivity(MyPointsActivity.class,
                 MyPointsActivity.getInstance(RuntimeEnvironment.getApplication(), 320)).setup().get();
         points.findViewById(R.id.convert_record_wrap).performClick();
         ConvertRecordActivity active = Screens.next(points, ConvertRecordActivity.class);
         RecyclerView list = (RecyclerView) active.findViewById(R.id.recycler_view);
         Wait.until(() -> rows(list) == 10);
+        Screens.loadPage(list, 12);
+        LoadingFooter link = (LoadingFooter) ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getFooterView();
+        Finger.scrollToEnd(list);
+        Wait.until(() -> link.getState() == LoadingFooter.State.Expired);
 
-        View link = ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getFooterView();
+        Screens.addCopies("agents", 0, 10);
+        Finger.pullDown(list);
+        Wait.until(() -> rows(list) == 10);
+        Screens.loadPage(list, 20);
+        Screens.loadPage(list, 22);
+        Finger.scrollToEnd(list);
+        Wait.until(() -> link.getState() == LoadingFooter.State.Expired);
         link.performClick();
         ConvertRecordInactiveActivity expired = Screens.next(active, ConvertRecordInactiveActivity.class);
         RecyclerView old = (RecyclerView) expired.findViewById(R.id.recycler_view);

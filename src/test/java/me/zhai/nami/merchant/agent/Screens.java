@@ -9,10 +9,13 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.State;
+import me.zhai.nami.merchant.Finger;
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Session;
@@ -31,6 +34,22 @@ final class Screens {
     static void signIn() {
         TestBackend.reset();
         Session.signIn(Session.SIGNED_STORE);
+    }
+
+    /** Adds count copies of the row at index of the stand-in's list (of rights, records...). */
+    static void addCopies(String list, int index, int count) {
+        synchronized (TestBackend.get().lock()) {
+            JsonArray rows = TestBackend.get().state().list(list);
+            for (int i = 0; i < count; i++) {
+                rows.add(State.copy(rows.get(index)));
+            }
+        }
+    }
+
+    /** Scrolls the list to its end as a finger would and waits until its next page makes it n rows long. */
+    static void loadPage(RecyclerView list, int n) {
+        Finger.scrollToEnd(list);
+        Wait.until(() -> rows(list) == n);
     }
 
     /** The home screen on its agent tab, with the first page of my agent products loaded. */

@@ -2,9 +2,7 @@ package me.zhai.nami.merchant.orders;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,13 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import device.camera.CodeScannerView;
+import me.zhai.nami.merchant.Finger;
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.TestBackend;
@@ -85,28 +80,23 @@ public class OrdersTest {
         });
     }
 
-    /** A finger drags the list up and lets go: the list comes to rest at its end. */
-    private static void dragUp(RecyclerView rv) {
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 1500, 0));
-        for (int y = 1400; y >= 200; y -= 100) {
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 200, y, 0));
-        }
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 200, 200, 0));
-    }
-
     @Test
-    public void tabsListOrdersByStatusPageOnAndRefresh() throws Exception {
-        OrdersScreen.addCompletedOrders(25);
+    public void tabsListOrdersByStatusPageOnAndRefresh() {
+        OrdersScreen.addCompletedOrders(45);
         open();
         OrdersFragment completed = find(home, OrdersCompletedFragment.class);
         waitForOrders(completed, 20);
         waitForOrders(find(home, OrdersAllFragment.class), 20);
         assertEquals("待确认", text(row(unfinished, "13900000001"), R.id.order_status));
 
-        row(completed, "13700000025");
-        dragUp(list(completed));
-        waitForOrders(completed, 27);
+        Finger.scrollToEnd(list(completed));
+        waitForOrders(completed, 40);
+        Finger.scrollToEnd(list(completed));
+        waitForOrders(completed, 47);
+        Finger.pullDown(list(completed));
+        waitForOrders(completed, 20);
+        Finger.scrollToEnd(list(completed));
+        waitForOrders(completed, 40);
 
         JsonObject fresh = order("201606010003");
         fresh.addProperty("orderNo", "201606020001");
@@ -115,10 +105,7 @@ public class OrdersTest {
         synchronized (TestBackend.get().lock()) {
             TestBackend.get().state().list("orders").add(fresh);
         }
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) unfinished.getView().findViewById(R.id.refresh_orders_srly);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Finger.pullDown(list(unfinished));
         waitForOrders(unfinished, 4);
         assertEquals("待支付", text(row(unfinished, "13900000009"), R.id.order_status));
     }
@@ -209,12 +196,7 @@ public class OrdersTest {
             TestBackend.get().state().find("orders", "orderNo", "201606010001").addProperty("status", "已取消");
         }
         row(unfinished, "13900000001").findViewById(R.id.btn_blue).performClick();
-        Wait.until(new Wait.Condition() {
-            @Override
-            public boolean met() {
-                return "只有待确认的订单可以确认".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Wait.toast("只有待确认的订单可以确认");
         assertEquals("待确认", text(row(unfinished, "13900000001"), R.id.order_status));
     }
 
@@ -234,39 +216,17 @@ public class OrdersTest {
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, intent).setup().get();
         final CodeScannerView camera = (CodeScannerView) scanner.findViewById(R.id.scanner_view);
         assertTrue(camera.scan("134567890123456789"));
-        Wait.until(new Wait.Condition() {
-            @Override
-            public boolean met() {
-                return camera.isCameraStarted();
-            }
-        });
         // Payment is billing: the stand-in never reports the customer as having paid.
-        assertEquals("顾客尚未完成付款，请稍后重试", ShadowToast.getTextOfLatestToast());
+        Wait.toast("顾客尚未完成付款，请稍后重试");
+        // The camera takes codes again; one of another channel's form is refused and not sent on.
+        Wait.until(() -> camera.scan("281234567890123456"));
+        Wait.toast("付款码无效，请重新扫描");
         JsonArray attempts = OrdersScreen.state("scanPays").getAsJsonArray();
         assertEquals(1, attempts.size());
         assertEquals("201606010002", attempts.get(0).getAsJsonObject().get("orderNo").getAsString());
         assertEquals("wechat", attempts.get(0).getAsJsonObject().get("channel").getAsString());
         assertFalse(order("201606010002").get("isPaid").getAsBoolean());
         assertFalse(scanner.isFinishing());
-    }
-
-    @Test
-    public void aPayCodeOfTheWrongFormIsRefused() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScannerActivity.class)
-                .putExtra(ScannerActivity.ORDERNOKEY, "201606010002")
-                .putExtra(ScannerActivity.PAYMETHODCHOSEN, ScannerActivity.ALIPAY_CHOSEN);
-        me.zhai.nami.merchant.Session.signIn(me.zhai.nami.merchant.Session.SIGNED_STORE);
-        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, intent).setup().get();
-        final CodeScannerView camera = (CodeScannerView) scanner.findViewById(R.id.scanner_view);
-        camera.scan("134567890123456789");
-        Wait.until(new Wait.Condition() {
-            @Override
-            public boolean met() {
-                return camera.isCameraStarted();
-            }
-        });
-        assertEquals("付款码无效，请重新扫描", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, OrdersScreen.state("scanPays").getAsJsonArray().size());
     }
 
     @Test
