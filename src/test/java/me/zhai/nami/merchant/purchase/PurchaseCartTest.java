@@ -121,6 +121,8 @@ public class PurchaseCartTest {
     @Test
     public void searchAndAddToTheCart() {
         PurchaseSearchActivity search = openSearch();
+        search.findViewById(R.id.search_tv).performClick();
+        Wait.toast("关键字不能为空");
         ((EditText) search.findViewById(R.id.query_et)).setText("可乐");
         search.findViewById(R.id.search_tv).performClick();
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.result_list);

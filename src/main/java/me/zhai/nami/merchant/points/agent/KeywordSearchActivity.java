@@ -33,6 +33,11 @@ public abstract class KeywordSearchActivity extends BaseActivity {
 
     protected abstract void setKeywords(String keywords);
 
+    /** The message shown for a search without keywords. */
+    protected int emptyKeywordsMessage() {
+        return R.string.agent_search_keywords_empty;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +83,7 @@ public abstract class KeywordSearchActivity extends BaseActivity {
     private void search() {
         String keywords = mQueryEt.getText().toString().trim();
         if (TextUtils.isEmpty(keywords)) {
-            ShowUtils.show(getString(R.string.agent_search_keywords_empty));
+            ShowUtils.show(getString(emptyKeywordsMessage()));
         } else {
             setKeywords(keywords);
         }

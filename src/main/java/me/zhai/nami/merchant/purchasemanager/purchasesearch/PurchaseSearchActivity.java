@@ -61,6 +61,11 @@ public class PurchaseSearchActivity extends KeywordSearchActivity {
     }
 
     @Override
+    protected int emptyKeywordsMessage() {
+        return R.string.keyword_could_not_be_empty;
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         finish();
         return true;
