@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,9 @@ public class MerItemTest {
         Goods.waitForRows(mList, R.id.merchandise_item_name_tv,
                 Arrays.asList(COLA, "农夫山泉 550ml", "乐事薯片 原味 70g", "奥利奥 夹心饼干"));
         Goods.addItems(moreDrinks, 1);
-        Goods.row((RecyclerView) itemsView.findViewById(R.id.catalog_rv), R.id.catalog_name, "全部").performClick();
+        RecyclerView catalogs = (RecyclerView) itemsView.findViewById(R.id.catalog_rv);
+        Goods.waitForRows(catalogs, R.id.catalog_name, Arrays.asList("全部", "饮料", "零食"));
+        Goods.row(catalogs, R.id.catalog_name, "全部").performClick();
         Goods.waitForItemCount(mList, 4 + moreDrinks);
         Goods.row(mList, R.id.merchandise_item_name_tv, COLA).performClick();
         mItemIntent = Wait.forNextActivity(mHome);
@@ -65,8 +68,8 @@ public class MerItemTest {
         item.onBackPressed();
         assertEquals(MerItemActivity.ITEM_CHG, shadowOf(item).getResultCode());
         shadowOf(mHome).receiveResult(mItemIntent, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
-        Goods.waitForText(Goods.row(mList, R.id.merchandise_item_name_tv, COLA).findViewById(R.id.merchandise_sale_tv),
-                "¥3.50　已售 120");
+        Wait.until(() -> "¥3.50　已售 120".equals(((TextView) Goods.row(mList, R.id.merchandise_item_name_tv, COLA)
+                .findViewById(R.id.merchandise_sale_tv)).getText().toString()));
         // Listed again from the first page, and the second loads at its end: each item once.
         Goods.waitForItemCount(mList, 10);
         mList.scrollToPosition(9);
