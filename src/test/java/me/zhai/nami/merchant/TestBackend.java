@@ -7,17 +7,22 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import backend.Backend;
 import me.zhai.nami.merchant.api.APIServiceGenerator;
+import retrofit.RestAdapter;
 
 /** Starts the backend stand-in once on a free port of 127.0.0.1 and points the app at it. */
 public final class TestBackend {
 
     private static Backend backend;
+    private static final Set<ThreadPoolExecutor> requestThreads = new HashSet<>();
 
     public static synchronized Backend get() {
         if (backend == null) {
@@ -79,6 +84,39 @@ public final class TestBackend {
             throw new AssertionError(e);
         }
         return b;
+    }
+
+    /**
+     * Waits for the requests a test leaves running to end, so that their answers land on this
+     * test's main looper, which Robolectric empties, and not in the next test's setup. Screens
+     * may keep a service of an earlier test's adapter, so every adapter's threads are watched.
+     */
+    static void finishRequests() {
+        try {
+            Field executor = RestAdapter.class.getDeclaredField("httpExecutor");
+            executor.setAccessible(true);
+            for (String name : new String[]{"restAdapter", "shareAdapter"}) {
+                Field field = APIServiceGenerator.class.getDeclaredField(name);
+                field.setAccessible(true);
+                Object adapter = field.get(null);
+                if (adapter != null) {
+                    requestThreads.add((ThreadPoolExecutor) executor.get(adapter));
+                }
+            }
+            long end = System.currentTimeMillis() + 10000;
+            int quiet = 0;
+            while (quiet < 2 && System.currentTimeMillis() < end) {
+                quiet++;
+                for (ThreadPoolExecutor threads : requestThreads) {
+                    if (threads.getActiveCount() > 0) {
+                        quiet = 0;
+                    }
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void clear(Field field) throws IllegalAccessException {
