@@ -31,6 +31,12 @@ public final class Wait {
         throw new AssertionError("timed out");
     }
 
+    /** Waits for the requests the app has sent to end, and takes their answers. */
+    public static void forRequests() {
+        TestBackend.finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the latest toast shows this text. */
     public static void toast(final String text) {
         until(new Condition() {

@@ -58,6 +58,8 @@ final class Screens {
         home.findViewById(R.id.tab_agent).performClick();
         final RecyclerView list = (RecyclerView) agentView(home).findViewById(R.id.item_rv);
         Wait.until(() -> rows(list) > 0);
+        // The tab and its sort header each ask for the first page: both answers are taken before a tap.
+        Wait.forRequests();
         return home;
     }
 

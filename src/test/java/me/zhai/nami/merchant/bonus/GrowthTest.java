@@ -191,6 +191,8 @@ public class GrowthTest {
         DataCenterActivity data = Robolectric.buildActivity(DataCenterActivity.class,
                 BonusScreens.fromMe(R.id.data_center_wrap)).setup().get();
         radarOfPeriod(data, "420.0", "[5, 6, 10, 9, 8, 10]");
+        // onCreate and onResume each load the week: both answers are in before another period is asked for.
+        Wait.forRequests();
         assertEquals("建议:进货额偏低,及时补充热销商品,避免缺货", text(data.getWindow().getDecorView(), R.id.notice_tv));
         android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) data.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();

@@ -118,6 +118,8 @@ public class OldScreensTest {
                 return list.getAdapter().getItemCount() > 0;
             }
         });
+        // onResume and the area spinner's first selection each load the board: both answers are in before a tap.
+        Wait.forRequests();
         // Country board by sales: the seed's best seller first, the own store 12th, shown below.
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("李四的夜猫店", text(row(list, 0), R.id.store_school_name));

@@ -132,6 +132,8 @@ public class PurchaseCartTest {
                 return results.getAdapter().getItemCount() == 1;
             }
         });
+        // The screen asked for the server's cart as it opened: its answer is in before a pick.
+        Wait.forRequests();
         View found = row(results, 0);
         assertEquals("可口可乐 330ml*24", text(found, R.id.tv_goods_name));
         found.findViewById(R.id.price).performClick();
