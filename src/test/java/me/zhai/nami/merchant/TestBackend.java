@@ -21,6 +21,9 @@ import retrofit.RestAdapter;
 /** Starts the backend stand-in once on a free port of 127.0.0.1 and points the app at it. */
 public final class TestBackend {
 
+    /** APIServiceGenerator's static adapters, one per server. */
+    private static final String[] ADAPTERS = {"restAdapter", "shareAdapter"};
+
     private static Backend backend;
     private static final Set<ThreadPoolExecutor> requestThreads = new HashSet<>();
 
@@ -52,7 +55,7 @@ public final class TestBackend {
         Backend b = get();
         b.reset();
         try {
-            for (String name : new String[]{"restAdapter", "shareAdapter"}) {
+            for (String name : ADAPTERS) {
                 clear(APIServiceGenerator.class.getDeclaredField(name));
             }
             // ButterKnife's click debounce is a static flag, reopened only by a runnable posted to
@@ -95,7 +98,7 @@ public final class TestBackend {
         try {
             Field executor = RestAdapter.class.getDeclaredField("httpExecutor");
             executor.setAccessible(true);
-            for (String name : new String[]{"restAdapter", "shareAdapter"}) {
+            for (String name : ADAPTERS) {
                 Field field = APIServiceGenerator.class.getDeclaredField(name);
                 field.setAccessible(true);
                 Object adapter = field.get(null);
