@@ -47,6 +47,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        if (savedInstanceState != null) {
+            restoreTabs();
+        }
         selectTab(tabFor(getIntent()));
     }
 
@@ -95,7 +98,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (tabs[index] == null) {
             tabs[index] = createTab(index);
             if (tabs[index] != null) {
-                transaction.add(R.id.home_container, tabs[index]);
+                transaction.add(R.id.home_container, tabs[index], "tab_" + index);
             }
         } else {
             transaction.show(tabs[index]);
@@ -105,6 +108,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }
         current = index;
+    }
+
+    /** Takes back the tab containers kept by the fragment manager, all hidden. */
+    private void restoreTabs() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            tabs[i] = getSupportFragmentManager().findFragmentByTag("tab_" + i);
+            if (tabs[i] != null) {
+                transaction.hide(tabs[i]);
+            }
+        }
+        transaction.commitNow();
+        if (tabs[TAB_ORDERS] instanceof OrdersContainerFragment) {
+            new OrdersContainerPresenter(BonusResource.getINSTANCE(), NotificationResource.getINSTANCE(), (OrdersContainerFragment) tabs[TAB_ORDERS]);
+        }
     }
 
     /** The container of each tab. */

@@ -218,8 +218,11 @@ public class MerchandiseContainerFragment extends BaseFragment
     private void setupViewPager(final ViewPager viewPager) {
         // The order of addFragment calls fixes the page indexes. The onPageSelected switch assumes
         // items at 0 and collection at 1.
-        mMerchandiseItemsFragment = new MerchandiseItemsFragment();
-        mCollectionFragment = new CollectionFragment();
+        // Pages the child manager kept across a recreation are taken back, as the pager shows them.
+        Fragment items = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        Fragment collection = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        mMerchandiseItemsFragment = items instanceof MerchandiseItemsFragment ? (MerchandiseItemsFragment) items : new MerchandiseItemsFragment();
+        mCollectionFragment = collection instanceof CollectionFragment ? (CollectionFragment) collection : new CollectionFragment();
         Adapter adapter = new Adapter(getChildFragmentManager());
         adapter.addFragment(mMerchandiseItemsFragment, getResources().getString(R.string.mer_item_list));
         adapter.addFragment(mCollectionFragment, getResources().getString(R.string.collection_match));
