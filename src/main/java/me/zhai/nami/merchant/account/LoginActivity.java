@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.api.APIServiceGenerator;
@@ -75,10 +76,14 @@ public class LoginActivity extends BaseActivity {
                 return null;
             } catch (RetrofitError error) {
                 if (error.getResponse() != null && error.getResponse().getBody() instanceof TypedByteArray) {
-                    RestError restError = new Gson().fromJson(
-                            new String(((TypedByteArray) error.getResponse().getBody()).getBytes()), RestError.class);
-                    if (restError != null && restError.getErrorDetails() != null) {
-                        return restError.getErrorDetails();
+                    try {
+                        RestError restError = new Gson().fromJson(
+                                new String(((TypedByteArray) error.getResponse().getBody()).getBytes()), RestError.class);
+                        if (restError != null && restError.getErrorDetails() != null) {
+                            return restError.getErrorDetails();
+                        }
+                    } catch (JsonParseException ignored) {
+                        // body is not JSON; fall through to the generic message
                     }
                 }
                 return getString(R.string.network_error);
