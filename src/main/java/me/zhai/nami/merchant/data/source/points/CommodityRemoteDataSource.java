@@ -48,10 +48,12 @@ public class CommodityRemoteDataSource implements CommodityResource {
         mPointsAPI.getCatalogs(new Callback<MerchandiseCatalogWrap>() {
             @Override
             public void success(MerchandiseCatalogWrap merchandiseCatalogWrap, Response response) {
-                // Only a true success flag reaches onCatalogLoaded. A false flag invokes neither
-                // callback method.
+                // Only a true success flag reaches onCatalogLoaded. A false flag is reported as
+                // onDataNotAvailable.
                 if (merchandiseCatalogWrap.isSuccess()) {
                     callback.onCatalogLoaded(merchandiseCatalogWrap.getData());
+                } else {
+                    callback.onDataNotAvailable();
                 }
             }
 
