@@ -86,7 +86,7 @@ public class OrdersContainerFragment extends BaseFragment implements
   }
 
   private void initPagerTabs(ViewPager viewPager, TabLayout tabLayout) {
-    Adapter adapter = new Adapter(getFragmentManager());
+    Adapter adapter = new Adapter(getChildFragmentManager());
 
     viewPager.setAdapter(adapter);
     // With three pages, a limit of 2 keeps every tab alive once it is created. Switching tabs then

@@ -11,6 +11,9 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.Backend;
 import backend.State;
 import me.zhai.nami.merchant.HomeActivity;
@@ -39,10 +42,16 @@ final class OrdersScreen {
         return find(home, OrdersContainerFragment.class);
     }
 
+    /** Looks in home's fragments and, for the order tabs, in the fragments that they hold. */
     static <T extends Fragment> T find(HomeActivity home, Class<T> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        List<Fragment> fragments = new ArrayList<>(home.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment f = fragments.get(i);
             if (type.isInstance(f)) {
                 return type.cast(f);
+            }
+            if (f != null && f.isAdded() && f.getChildFragmentManager().getFragments() != null) {
+                fragments.addAll(f.getChildFragmentManager().getFragments());
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
