@@ -83,11 +83,12 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Replaces the whole list. Expansion is reset because old positions no longer point at the
-     * same orders.
+     * Replaces the whole list. Expansion and loading are reset because old positions no longer
+     * point at the same orders.
      */
     public void addTop(List<Order> orders) {
         mExpandPosition = -1;
+        mLoadingPosition = -1;
         mOrderList.clear();
         mOrderList.addAll(orders);
         notifyDataSetChanged();
@@ -353,6 +354,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * expanded row collapsed and clears the spinner.
      */
     public void notifyOrderExpand(List<OrderDetailWrap.DataEntity.OrdersDetailEntity> ordersDetail, int position) {
+        // A refresh since the request cleared the loading row, so position may now be another order.
+        if (position != mLoadingPosition) {
+            return;
+        }
         mOrderDetailList.clear();
         mOrderDetailList.addAll(ordersDetail);
         mExpandPosition = position;
