@@ -365,6 +365,11 @@ public abstract class OrdersFragment extends BaseFragment implements OrdersContr
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
+        // Only list requests pass an empty order number; an order action's error leaves paging alone.
+        if ("".equals(orderNo) && RecyclerViewStateUtils.getFooterViewState(mOrderRv) == LoadingFooter.State.Loading) {
+            mPage--;
+            RecyclerViewStateUtils.setFooterViewState(mOrderRv, LoadingFooter.State.Normal);
+        }
         ShowUtils.show(error);
     }
 
