@@ -217,7 +217,7 @@ public class OrdersPresenter implements OrdersContract.Presenter {
 
         // A new location client is created for every tracked action. setOnceLocation(true) limits
         // it to a single fix, using the battery-saving mode.
-        AMapLocationClient mLocationClient = new AMapLocationClient(MerchantApp.getAppContext());
+        final AMapLocationClient mLocationClient = new AMapLocationClient(MerchantApp.getAppContext());
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
         locationOption.setOnceLocation(true);
@@ -225,8 +225,10 @@ public class OrdersPresenter implements OrdersContract.Presenter {
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                // Without a location, no tracking event is sent.
-                if (null != aMapLocation) {
+                mLocationClient.stopLocation();
+                mLocationClient.onDestroy();
+                // Without a successful location fix, no tracking event is sent.
+                if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
                     ShowUtils.logI("Track Location", AMapUtils.getLocationStr(aMapLocation));
                     Tracker tracker = TrackerUtils.getTracker(MerchantApp.getAppContext());
 
