@@ -1,6 +1,7 @@
 package me.zhai.nami.merchant.personalcenter;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -640,6 +641,14 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
     public void showPushDialog() {
         new MaterialDialog.Builder(getActivity())
                 .content("您今天还有一次开店后通知到用户的权限，使用后关注您店铺的用户将收到推送。现在使用吗？")
+                .cancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // Dismissed without an answer: nothing was sent, so the toggle goes back
+                        // to closed.
+                        enableLightBtn(false, false, false);
+                    }
+                })
                 .positiveText("确定")
                 .negativeText("取消")
                 .callback(new MaterialDialog.ButtonCallback() {
