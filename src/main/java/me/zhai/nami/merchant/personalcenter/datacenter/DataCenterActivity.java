@@ -244,6 +244,7 @@ public class DataCenterActivity extends BaseActivity {
               // prefix.
               if (!"".equals(businessDataWrap.getData().getHint())) {
                 hintTv.setText(String.format("建议:%s", businessDataWrap.getData().getHint()));
+                hintTv.setVisibility(View.VISIBLE);
               } else {
                 hintTv.setVisibility(View.GONE);
               }
