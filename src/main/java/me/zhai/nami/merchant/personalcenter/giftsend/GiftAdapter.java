@@ -52,7 +52,9 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         // Each holder gets its own rule click listener. It is re-pointed at the bound position on
         // every bind, so rule clicks on a recycled row map to the right gift.
         RuleItemClickListener ruleItemClickListener = new RuleItemClickListener();
-        return new GiftViewHolder(view, ruleItemClickListener);
+        GiftViewHolder giftViewHolder = new GiftViewHolder(view, ruleItemClickListener);
+        giftViewHolder.ruleRecyclerView.addItemDecoration(new RuleItemDivider(context, 1));
+        return giftViewHolder;
     }
 
     @Override
@@ -100,7 +102,6 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         viewHolder.ruleItemClickListener.updateRuleInfo(position);
         ruleAdapter.setOnGiftClickListener(viewHolder.ruleItemClickListener);
         viewHolder.ruleRecyclerView.setAdapter(ruleAdapter);
-        viewHolder.ruleRecyclerView.addItemDecoration(new RuleItemDivider(context, 1));
         viewHolder.itemDetailTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
