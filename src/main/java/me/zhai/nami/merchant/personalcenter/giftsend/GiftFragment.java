@@ -283,15 +283,28 @@ public class GiftFragment extends LazyFragment implements GiftContract.View, Gif
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                // compress reports a failed write (such as a full storage) by returning false.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("jpeg not written");
+                }
                 fos.flush();
                 fos.close();
             } catch (FileNotFoundException e) {
                 ShowUtils.show("文件未发现");
                 e.printStackTrace();
+                return;
             } catch (Exception e) {
                 ShowUtils.show("保存出错了...");
                 e.printStackTrace();
+                return;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             try {
