@@ -47,11 +47,17 @@ public class GiftPresenter implements GiftContract.Presenter {
 
             @Override
             public void onGiftGotError(String errorMsg) {
+                if (page == 1) {
+                    mView.showLoading(false);
+                }
                 mView.showMsg(errorMsg);
             }
 
             @Override
             public void onNetworkError() {
+                if (page == 1) {
+                    mView.showLoading(false);
+                }
                 mView.showMsg("网络出错,请重试");
             }
         });
