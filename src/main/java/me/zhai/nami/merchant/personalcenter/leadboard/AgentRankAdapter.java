@@ -60,6 +60,9 @@ public class AgentRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (!TextUtils.isEmpty(item.getExpLvImg())) {
             Picasso.with(context).load(item.getExpLvImg()).into(viewHolder.classLogoIv);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.classLogoIv);
+            viewHolder.classLogoIv.setImageDrawable(null);
         }
 
         viewHolder.lvTv.setText(String.format(Locale.CHINA, "Lv:%d", item.getExpLv()));
