@@ -118,6 +118,9 @@ public class AgentRankFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void initSelfRankInfo(AgentRankModel.RankInfo selfRankInfo) {
+        if (getActivity() == null) {
+            return;
+        }
         String merchantLogoURL = selfRankInfo.getHeadPath();
         if (!TextUtils.isEmpty(merchantLogoURL)) {
             Picasso.with(getActivity())
