@@ -2,6 +2,7 @@ package me.zhai.nami.merchant.personalcenter.leadboard;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -49,7 +50,8 @@ public class LeadBoardActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from saved state; each page is built below together with its presenter.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_lead_borad);
 
@@ -305,6 +307,11 @@ public class LeadBoardActivity extends BaseActivity implements View.OnClickListe
         @Override
         public int getCount() {
             return mFragments.size();
+        }
+
+        @Override
+        public Parcelable saveState() {
+            return null;
         }
 
         @Override
