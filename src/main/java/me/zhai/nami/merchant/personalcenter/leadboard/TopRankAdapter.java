@@ -50,13 +50,19 @@ public class TopRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TopViewHolder viewHolder = (TopViewHolder) holder;
         TopRankModel.TopItem item = mTopRankItems.get(position);
         Context context = viewHolder.itemView.getContext();
-        // An empty or null URL skips the Picasso load, so the view keeps whatever drawable it
-        // already has.
+        // An empty or null URL skips the Picasso load; any pending load is cancelled and the
+        // view is reset (the logo to its layout picture) so a recycled row shows no earlier picture.
         if (!TextUtils.isEmpty(item.getHeadPath())){
             Picasso.with(context).load(item.getHeadPath()).into(viewHolder.storeLogoIv);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.storeLogoIv);
+            viewHolder.storeLogoIv.setImageResource(R.drawable.login_potrait);
         }
         if (!TextUtils.isEmpty(item.getExpLvImg())){
             Picasso.with(context).load(item.getExpLvImg()).into(viewHolder.classLogoIv);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.classLogoIv);
+            viewHolder.classLogoIv.setImageDrawable(null);
         }
         viewHolder.merchantNameTv.setText(item.getStoreName());
         // A fixed locale keeps the number formatting of the level independent of the device
