@@ -80,6 +80,7 @@ public class TopRankPresenter implements TopRankContract.Presenter {
 
             @Override
             public void onNetworkError() {
+                mView.showErrorMsg("网络连接失败，请检查网络");
 
             }
         });
