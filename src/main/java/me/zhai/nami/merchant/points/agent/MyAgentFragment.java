@@ -343,22 +343,33 @@ public class MyAgentFragment extends Fragment implements MyAgentContract.View, A
 
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             ShowUtils.show("文件未发现");
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             ShowUtils.show("保存出错了...");
             e.printStackTrace();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         //把文件插入到系统图库
         try {
             // Inserting into MediaStore happens after the file write, and the scan broadcast below
-            // follows it. Both run even when the write above threw.
+            // follows it. Neither runs when the write above threw.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -655,7 +666,7 @@ public class MyAgentFragment extends Fragment implements MyAgentContract.View, A
             try {
                 // Picasso's get() is synchronous and refuses to run on the main thread, which is
                 // why it sits in doInBackground.
-                itemLogo = Picasso.with(getActivity()).load(params[0]).get();
+                itemLogo = Picasso.with(MerchantApp.getAppContext()).load(params[0]).get();
                 b = true;
             } catch (IOException e) {
                 e.printStackTrace();
