@@ -196,6 +196,7 @@ public class SaleRecordListFragment extends Fragment implements SaleRecordContra
         mAdapter.addTail(resultList);
         // Counts appended rows so the scroll check stops requesting at mCount.
         mCurrentSize += resultList.size();
+        RecyclerViewStateUtils.setFooterViewState(mItemRv, LoadingFooter.State.Normal);
     }
 
     @Override
