@@ -48,6 +48,7 @@ public class CommodityContainerActivity extends BaseActivity
     private TextView mSortIconTv;
 
     private CommodityContainerContract.Presenter mPresenter;
+    private OrderType mRestoredOrderType;
 
     public CommodityContainerActivity() {
     }
@@ -156,19 +157,14 @@ public class CommodityContainerActivity extends BaseActivity
         // restore in onCreate they are still null, so recolouring and dismissal are skipped there.
         if (mSortConditionPw!=null) {
             initActiveSortTypeColor(orderType);
-            // Runs on the popup's view thread and waits 300 ms before dismissing, so the newly
+            // Posted to the popup's view with a 300 ms delay before dismissing, so the newly
             // highlighted entry is visible first.
-            mSortConditionPw.getContentView().post(new Runnable() {
+            mSortConditionPw.getContentView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        Thread.sleep(300);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     mSortConditionPw.dismiss();
                 }
-            });
+            }, 300);
         }
 
         mPresenter.setOrderType(orderType);
@@ -255,19 +251,40 @@ public class CommodityContainerActivity extends BaseActivity
         // with it through setPresenter.
         mPresenter = new CommodityContainerPresenter(CommodityRemoteDataSource.getINSTANCE(),fragment);
 
-        // Restores a saved order, if present. Only the broadcast and the presenter update take
-        // effect, because no popup exists yet.
+        // Keeps a saved order, if present, for onResumeFragments. Only the broadcast and the
+        // presenter update take effect, because no popup exists yet.
         if (savedInstanceState!=null){
-            OrderType orderType = (OrderType)savedInstanceState.getSerializable(ORDER_FILTER_TAG);
-            if (orderType != null) {
-                setActiveOrderType(orderType);
-            }
+            mRestoredOrderType = (OrderType)savedInstanceState.getSerializable(ORDER_FILTER_TAG);
+        }
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        // The restored pages listen for the sort broadcast only once resumed.
+        if (mRestoredOrderType != null) {
+            setActiveOrderType(mRestoredOrderType);
+            mRestoredOrderType = null;
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ORDER_FILTER_TAG, mPresenter.getOrderType());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSortConditionPw != null && mSortConditionPw.isShowing()) {
+            mSortConditionPw.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
