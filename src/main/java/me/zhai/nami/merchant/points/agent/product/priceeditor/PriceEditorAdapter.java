@@ -82,7 +82,8 @@ public class PriceEditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 item.getCommission(), minPrice, maxPrice);
 
         viewHolder.subItemHintTv.setText(hintStr);
-        viewHolder.editPriceEt.addTextChangedListener(new TextWatcher() {
+        if (viewHolder.formatWatcher == null) {
+            viewHolder.formatWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -123,7 +124,9 @@ public class PriceEditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+            };
+            viewHolder.editPriceEt.addTextChangedListener(viewHolder.formatWatcher);
+        }
     }
 
     @Override
@@ -138,6 +141,7 @@ public class PriceEditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         EditText editPriceEt;
         TextView subItemHintTv;
         MyTextWatcher myTextWatcher;
+        TextWatcher formatWatcher;
 
         public ItemViewHolder(View itemView, MyTextWatcher myTextWatcher) {
             super(itemView);
