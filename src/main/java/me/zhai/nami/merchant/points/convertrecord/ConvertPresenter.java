@@ -36,8 +36,8 @@ public class ConvertPresenter implements ConvertContract.Presenter {
                 if (convertRecordModel.isSuccess()) {
                     if (page == 1) {
                         mView.initConvertRecords(convertRecordModel.getData());
-                        // The indicator is hidden only after a successful first page. On an error
-                        // or a network failure it stays as it was.
+                        // The indicator is hidden after the first page loads, or when loading it
+                        // fails.
                         mView.showLoadingIndicator(false);
                     } else {
                         // Later pages pass only the record list, while the first page passes the
@@ -45,12 +45,18 @@ public class ConvertPresenter implements ConvertContract.Presenter {
                         mView.addConvertRecords(convertRecordModel.getData().getMarkConvertList());
                     }
                 } else {
+                    if (page == 1) {
+                        mView.showLoadingIndicator(false);
+                    }
                     mView.showErrorMsg(convertRecordModel.getData().getError());
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (page == 1) {
+                    mView.showLoadingIndicator(false);
+                }
                 mView.showErrorMsg(error.getMessage());
             }
         });
