@@ -212,6 +212,12 @@ public class RecordListFragment extends Fragment implements RecordListContract.V
     @Override
     public void showErrorMsg(String error) {
         ShowUtils.show(error);
+        // A failed next-page request gives its page back and lets the next scroll try again.
+        if (mRecyclerView != null
+                && RecyclerViewStateUtils.getFooterViewState(mRecyclerView) == LoadingFooter.State.Loading) {
+            mPage--;
+            RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+        }
     }
 
     @Override
