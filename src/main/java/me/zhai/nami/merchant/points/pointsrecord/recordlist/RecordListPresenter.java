@@ -49,12 +49,18 @@ public class RecordListPresenter implements RecordListContract.Presenter {
                             mView.addModels(pointsChangeLogModel.getData().getMarkRecordList());
                         }
                     } else {
+                        if (page == 1) {
+                            mView.showLoadingIndicator(false);
+                        }
                         mView.showErrorMsg(pointsChangeLogModel.getData().getError());
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (page == 1) {
+                        mView.showLoadingIndicator(false);
+                    }
                     mView.showErrorMsg(error.getMessage());
                 }
             });
