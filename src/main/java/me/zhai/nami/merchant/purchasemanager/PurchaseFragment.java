@@ -232,6 +232,10 @@ public class PurchaseFragment extends BaseFragment implements PurchaseContract.V
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
+        if (RecyclerViewStateUtils.getFooterViewState(mGoodRv) == LoadingFooter.State.Loading) {
+            mPage--;
+            RecyclerViewStateUtils.setFooterViewState(mGoodRv, LoadingFooter.State.Normal);
+        }
         ShowUtils.show(error);
     }
 
@@ -356,10 +360,10 @@ public class PurchaseFragment extends BaseFragment implements PurchaseContract.V
             ColorDrawable dw = new ColorDrawable(0);
             mItemCartPw.setBackgroundDrawable(dw);
 
-            // 48dp per cart row, capped at two thirds of getScreenWidth. Division comes first, so
+            // 48dp per cart row, capped at two thirds of the screen height. Division comes first, so
             // 1000px gives 666. Example: 3 rows gives 144dp.
             int originHeight = DensityUtil.dip2px(getActivity(), cartSize * 48);
-            int screenHeight = DensityUtil.getScreenWidth(getActivity()) / 3 * 2;
+            int screenHeight = DensityUtil.getScreenHeight(getActivity()) / 3 * 2;
             int listHeight = originHeight > screenHeight ? screenHeight : originHeight;
 
             purchaseRv.setLayoutManager(new StickyLinearLayoutManager(getActivity(), listHeight));
