@@ -36,12 +36,16 @@ public class SearchPresenter implements SearchContract.Presenter {
         mPurchaseResource.syncCart(itemDataList, new Callback<CommonWrap>() {
             @Override
             public void success(CommonWrap commonWrap, Response response) {
-
+                if(!commonWrap.isSuccess()){
+                    mView.showErrorMsg("同步购物车出错,请重试");
+                    getCartRemote();
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                mView.showErrorMsg(error.getMessage());
+                getCartRemote();
             }
         });
     }
