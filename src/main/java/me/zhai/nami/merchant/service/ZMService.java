@@ -225,6 +225,7 @@ public class ZMService extends Service implements PrinterRecieveListener {
         } else {
             esc.addSetCharcterSize(WIDTH_ZOOM.MUL_6, HEIGHT_ZOOM.MUL_6);
         }
+        esc.addText(order.getTodayRank() + "\n");
 
         esc.addSetCharcterSize(WIDTH_ZOOM.MUL_2, HEIGHT_ZOOM.MUL_2);
         esc.addText("示例商城 shop.example\n");
@@ -513,6 +514,7 @@ public class ZMService extends Service implements PrinterRecieveListener {
     public void onDestroy() {
         // Exceptions here are logged instead of thrown, including a null player after
         // ACTION_PAUSE_MUSIC. In that case abandonAudioFocus is skipped.
+        closeGPrinter();
         try {
             player.stop();
             player.release();
