@@ -469,6 +469,12 @@ public class AccountSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public String getPageTitle() {
         return "账户管理";
     }
