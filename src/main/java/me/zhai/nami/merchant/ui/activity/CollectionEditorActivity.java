@@ -363,9 +363,9 @@ public class CollectionEditorActivity extends BaseActivity implements View.OnCli
 
     /**
      * Sends a partial update containing only the fields that differ from the loaded data. The
-     * cached data is overwritten field by field while the body is built.
+     * cached data is overwritten only after the server accepts the update.
      */
-    private void updateCollectionInfo(float price, int quantity, String title, String intro, int imgId, boolean isHot) {
+    private void updateCollectionInfo(final float price, final int quantity, final String title, final String intro, final int imgId, final boolean isHot) {
         if (mCollectionItemWrap == null) {
             ShowUtils.show("内部错误,请重试");
             this.finish();
@@ -375,29 +375,23 @@ public class CollectionEditorActivity extends BaseActivity implements View.OnCli
         // The comparison is an exact float comparison against the loaded price.
         if (price != mCollectionItemWrap.getData().getPrice()) {
             patchBody.put("price", price);
-            mCollectionItemWrap.getData().setPrice(price);
         }
         if (quantity != mCollectionItemWrap.getData().getStock()) {
             // Quantity is sent as a change rather than a total. Going from a stock of 10 to 15
             // sends 5, and going from 10 to 8 sends -2.
             patchBody.put("quantity", quantity - mCollectionItemWrap.getData().getStock());
-            mCollectionItemWrap.getData().setStock(quantity);
         }
         if (!TextUtils.equals(title, mCollectionItemWrap.getData().getName())) {
             patchBody.put("name", title);
-            mCollectionItemWrap.getData().setName(title);
         }
         if (!TextUtils.equals(intro, mCollectionItemWrap.getData().getComment())) {
             patchBody.put("comment", intro);
-            mCollectionItemWrap.getData().setComment(intro);
         }
         if (imgId != mCollectionItemWrap.getData().getThumbId()) {
             patchBody.put("thumbId", imgId);
-            mCollectionItemWrap.getData().setThumbId(imgId);
         }
         if (isHot != mCollectionItemWrap.getData().isHighlight()) {
             patchBody.put("highlight", isHot);
-            mCollectionItemWrap.getData().setHighlight(isHot);
         }
         // When nothing differs, no request is made and the activity stays open.
         if (patchBody.size() == 0) {
@@ -408,6 +402,12 @@ public class CollectionEditorActivity extends BaseActivity implements View.OnCli
             @Override
             public void success(CommonWrap commonWrap, Response response) {
                 if (commonWrap.isSuccess()) {
+                    mCollectionItemWrap.getData().setPrice(price);
+                    mCollectionItemWrap.getData().setStock(quantity);
+                    mCollectionItemWrap.getData().setName(title);
+                    mCollectionItemWrap.getData().setComment(intro);
+                    mCollectionItemWrap.getData().setThumbId(imgId);
+                    mCollectionItemWrap.getData().setHighlight(isHot);
                     ShowUtils.show("套餐已更新");
                     CollectionEditorActivity.this.setResult(COL_CHANGED);
                     CollectionEditorActivity.this.finish();
