@@ -146,6 +146,8 @@ public class DeliveryRangeActivity extends AppCompatActivity {
             deliveryRangeAdapter.refresh(buildList);
             emptyWrap.setVisibility(View.GONE);
           } else {
+            buildList = deliveryRangeWrap.getData().getBuilding();
+            deliveryRangeAdapter.refresh(buildList);
             emptyWrap.setVisibility(View.VISIBLE);
             emptyTitle.setText("没有绑定过楼栋");
           }
