@@ -176,6 +176,9 @@ public class DeliverySettingActivity extends BaseActivity
      * checkedPosition is the area row to reselect after the load.
      */
     private void initData(final int checkedPosition){
+        // While paused there is no subscription; onResume reloads the lists.
+        if (mCompositeSubscription==null)
+            return;
         Observable fetchData=Observable.zip(
                 mStoreCloseAPI.getBuilding(),
                 mStoreCloseAPI.getDeliveryRange(),
@@ -354,7 +357,7 @@ public class DeliverySettingActivity extends BaseActivity
 
     /**
      * On success, reloads both lists and keeps the currently checked area. On a server-reported
-     * error, the row is redrawn from its entity.
+     * or network error, both lists are reloaded as well, so rows show the stored state.
      */
     private void postBindChange(List<BindData> bindDataList, final int position){
         mStoreCloseAPI.bind(bindDataList,new Callback<CommonWrap>() {
@@ -362,7 +365,7 @@ public class DeliverySettingActivity extends BaseActivity
             public void success(CommonWrap commonWrap, Response response) {
                 if (!commonWrap.isSuccess()){
                     ShowUtils.show(commonWrap.getData().getError());
-                    mBuildingAdapter.notifyItemChanged(position);
+                    initData(mSchoolPartList.getCheckedItemPosition());
                 }else{
                     ShowUtils.show(R.string.update_successfully);
                     initData(mSchoolPartList.getCheckedItemPosition());
@@ -373,6 +376,7 @@ public class DeliverySettingActivity extends BaseActivity
             public void failure(RetrofitError error) {
                 ShowUtils.show(R.string.network_error);
                 ShowUtils.logE(TAG, error.getMessage());
+                initData(mSchoolPartList.getCheckedItemPosition());
             }
         });
     }
