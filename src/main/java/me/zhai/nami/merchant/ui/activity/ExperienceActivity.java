@@ -52,6 +52,12 @@ public class ExperienceActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.experience_container, containerFragment)
                     .commit();
+        } else {
+            ExpContainerFragment containerFragment = (ExpContainerFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.experience_container);
+            if (containerFragment != null) {
+                containerFragment.setTabLayout((TabLayout) findViewById(R.id.experience_tabs));
+            }
         }
         loadLevel();
     }
