@@ -99,7 +99,7 @@ public class FeedListActivity extends BaseActivity implements View.OnClickListen
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // 如果向下滑动
-                if (dy >= 0 && !isLoadComp) {
+                if (dy >= 0) {
                     final int totalItemCount = recyclerView.getLayoutManager().getItemCount();
                     final int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
                     int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
@@ -151,6 +151,7 @@ public class FeedListActivity extends BaseActivity implements View.OnClickListen
         // Starting over at page 1 on each resume picks up items added or changed in the screens
         // opened from here.
         page = 1;
+        isLoadComp = false;
         loadData(page);
         super.onResume();
     }
