@@ -186,7 +186,7 @@ public class FeedMessageActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void success(FeedBackDialogWrap feedBackDialogWrap, Response response) {
                 mMessageAdapter.refresh(feedBackDialogWrap.getData().getFeedBackDialogList());
-                mMessageRv.scrollToPosition(feedBackDialogWrap.getData().getFeedBackDialogList().size());
+                mMessageRv.scrollToPosition(feedBackDialogWrap.getData().getFeedBackDialogList().size() - 1);
             }
 
             @Override
@@ -248,7 +248,7 @@ public class FeedMessageActivity extends BaseActivity implements View.OnClickLis
                     messageMap.put("content", message);
                     messageMap.put("feedbackId", mFeedId);
                     // After a successful send, the whole thread is reloaded from the server rather
-                    // than appended locally. Failures are ignored without a message.
+                    // than appended locally. On failure an error is shown and the text is put back.
                     mFeedAPI.sendFeedMessage(messageMap, new retrofit.Callback<CommonWrap>() {
                         @Override
                         public void success(CommonWrap commonWrap, Response response) {
@@ -257,11 +257,15 @@ public class FeedMessageActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            ShowUtils.show(R.string.net_error_message);
+                            ShowUtils.logE(TAG, error.getMessage());
+                            if (TextUtils.isEmpty(mMessageContentEt.getText())) {
+                                mMessageContentEt.setText(message);
+                            }
                         }
                     });
                     // The input is cleared as soon as the request is queued, without waiting for
-                    // the result, so the text is gone even if sending fails.
+                    // the result; it is restored if sending fails.
                     mMessageContentEt.setText("");
                 }
                 break;
