@@ -99,10 +99,9 @@ public class InviteCreditDetailActivity extends BaseActivity {
                                 ShowUtils.show(R.string.merchandise_load_cpl);
                             }
                         } else {
-                            // loadDate also sets mPage to the requested page, so the counter
-                            // follows whatever was last requested.
-                            mPage++;
-                            loadDate(mPage);
+                            // loadDate sets mPage to the requested page once it loads, so the
+                            // counter follows the last page that loaded.
+                            loadDate(mPage + 1);
                         }
                     }
                     super.onScrolled(recyclerView, dx, dy);
@@ -138,11 +137,11 @@ public class InviteCreditDetailActivity extends BaseActivity {
         if (!mIsLoadingData) {
             mIsLoadingData = true;
             mQueryMap.put("page", page);
-            mPage = page;
             mExperienceAPI.getExpDetail(mStoreId, mQueryMap, new Callback<InviteCreditWrap>() {
                 @Override
                 public void success(InviteCreditWrap inviteCreditWrap, Response response) {
                     mIsLoadingData = false;
+                    mPage = page;
                     double sumAmount = inviteCreditWrap.getData().getStoreRecommendDetailRs().getStoresubRecommendDetail().getTotalIntegral();
                     sumTv.setText(String.valueOf(sumAmount));
                     double inviteAmount = inviteCreditWrap.getData().getStoreRecommendDetailRs().getStoresubRecommendDetail().getRecommendIntegral();
