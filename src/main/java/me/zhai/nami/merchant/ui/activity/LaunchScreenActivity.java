@@ -312,6 +312,8 @@ public class LaunchScreenActivity extends BaseActivity
 
             @Override public void failure(RetrofitError error)
             {
+                dialog.dismiss();
+                ShowErrorDialog(context, getResources().getString(R.string.network_error));
             }
         });
 
