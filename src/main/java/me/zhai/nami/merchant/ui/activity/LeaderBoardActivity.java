@@ -274,6 +274,10 @@ public class LeaderBoardActivity extends BaseActivity implements View.OnClickLis
         mBoardRcv.setAdapter(mBoardAdapter);
 
         mLeaderBoardAPI = APIServiceGenerator.generate(LeaderBoardAPI.class,this);
+
+        options.put("range", STORE_COUNTRY_RANK);
+        options.put("type", TYPE_NIGHT_CAT);
+        options.put("orderBy", ORDER_BY_OUT_QUANTITY);
     }
 
 
@@ -290,10 +294,9 @@ public class LeaderBoardActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Every return to the screen resets range, type and orderBy to country, nightcat and sale
-        // quantity. The title texts are not reset here.
-        loadBoard(STORE_COUNTRY_RANK,LeaderBoardActivity.TYPE_NIGHT_CAT,
-                ORDER_BY_OUT_QUANTITY);
+        // Every return to the screen reloads with the current range, type and orderBy, so the
+        // query keeps matching the title texts and controls.
+        loadBoard(-1, "", "");
     }
 
     /**
@@ -314,22 +317,24 @@ public class LeaderBoardActivity extends BaseActivity implements View.OnClickLis
             options.put("orderBy", orderBy);
         }
 
-        mLeaderBoardAPI.getBoard(options, new Callback<BoardDataWrap>() {
+        final HashMap<String, Object> query = new HashMap<>(options);
+        mLeaderBoardAPI.getBoard(query, new Callback<BoardDataWrap>() {
             @Override
             public void success(BoardDataWrap boardDataWrap, Response response) {
                 if (!boardDataWrap.isSuccess()) {
                     ShowUtils.show(boardDataWrap.getData().getError());
                 } else {
-                    // Values are read back from options rather than from the arguments, because an
-                    // argument may have been -1 or empty.
-                    int rank = getRankOnExact(boardDataWrap.getData().getItem(), (String) options.get("orderBy"));
+                    // Values are read back from this request's copy of options rather than from the
+                    // arguments, because an argument may have been -1 or empty.
+                    BoardDataWrap.DataEntity.ItemEntity item = boardDataWrap.getData().getItem();
+                    int rank = null == item ? 0 : getRankOnExact(item, (String) query.get("orderBy"));
                     mBoardAdapter.refreshItems(boardDataWrap.getData().getItems(),
-                            (Integer) options.get("range"),
-                            (String) options.get("type"),
-                            (String) options.get("orderBy"),
+                            (Integer) query.get("range"),
+                            (String) query.get("type"),
+                            (String) query.get("orderBy"),
                             rank);
 
-                    refreshSelfInfo(boardDataWrap.getData().getItem(),(String) options.get("type"));
+                    refreshSelfInfo(item,(String) query.get("type"), (String) query.get("orderBy"));
                 }
             }
 
@@ -372,7 +377,7 @@ public class LeaderBoardActivity extends BaseActivity implements View.OnClickLis
      * Shows the own-store row under the list when the response has an own item ranked past the top
      * ten. Otherwise the row is hidden.
      */
-    private void refreshSelfInfo(BoardDataWrap.DataEntity.ItemEntity item, String type) {
+    private void refreshSelfInfo(BoardDataWrap.DataEntity.ItemEntity item, String type, String orderBy) {
         if (null == item) {
             mSelfInfoCenterV.setVisibility(View.GONE);
         } else {
@@ -381,7 +386,7 @@ public class LeaderBoardActivity extends BaseActivity implements View.OnClickLis
 
             long rank = 0;
 
-            switch ((String) options.get("orderBy")) {
+            switch (orderBy) {
                 case ORDER_BY_CUSTOMER:
                     rank = item.getRankByNewCustomer();
                     break;
