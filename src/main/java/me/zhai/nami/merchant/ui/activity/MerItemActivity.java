@@ -443,7 +443,13 @@ public class MerItemActivity extends BaseActivity implements View.OnClickListene
                     ShowUtils.show(R.string.please_input_new_price);
                 }
                 else {
-                    float price = Float.parseFloat(priceString);
+                    float price;
+                    try {
+                        price = Float.parseFloat(priceString);
+                    } catch (NumberFormatException e) {
+                        ShowUtils.show(R.string.please_input_new_price);
+                        return;
+                    }
                     updatePrice(itemData,price);
                     // The popup closes as soon as the request is sent. Success or failure is
                     // reported only through toasts from updatePrice.
