@@ -60,6 +60,7 @@ public class MerchandiseSearchActivity extends BaseActivity
 
     private ItemAPI mItemAPI;
     private MerchandiseAdapter mMerchandiseAdapter;
+    private Timer timer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,6 @@ public class MerchandiseSearchActivity extends BaseActivity
 
         queryEt.addTextChangedListener(new TextWatcher() {
             final long DELAY = 500; // debounce delay in milliseconds
-            Timer timer = new Timer();
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -182,15 +182,18 @@ public class MerchandiseSearchActivity extends BaseActivity
     };
 
 
-    private void loadData(String keyWord) {
+    private void loadData(final String keyWord) {
 
-        // The same map is reused and only "keyword" is overwritten. If requests overlap, whichever
-        // response arrives last fills the list.
+        // The same map is reused and only "keyword" is overwritten. If requests overlap, only the
+        // response for the latest keyword fills the list.
         mOptionMap.put("keyword", keyWord);
         mItemAPI.lists(mOptionMap, new Callback<ItemsDataWrap>() {
             @Override
             public void success(ItemsDataWrap itemsDataWrap, Response response) {
 
+                if (!keyWord.equals(mOptionMap.get("keyword"))) {
+                    return;
+                }
                 if (itemsDataWrap.isSuccess()) {
                     listItemData.clear();
                     listItemData.addAll(itemsDataWrap.getData().getItems());
@@ -237,6 +240,12 @@ public class MerchandiseSearchActivity extends BaseActivity
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onMerItemClick(ItemData itemData, View transView) {
@@ -280,6 +289,7 @@ public class MerchandiseSearchActivity extends BaseActivity
                         ShowUtils.show(commonWrap.getData().getError());
                         //允许再次操作
                         buttonView.setEnabled(true);
+                        buttonView.setChecked(!isChecked);
                     }
                 }
 
