@@ -145,7 +145,7 @@ public class MessageDeliveryRangActivity extends AppCompatActivity {
 
           @Override
           public void failure(RetrofitError error) {
-
+            ShowUtils.show("加载失败");
           }
         });
 
