@@ -101,7 +101,8 @@ public class ScannerActivity extends BaseActivity implements CodeScannerView.OnC
                     ShowUtils.show(TextUtils.isEmpty(message) ? getString(R.string.scan_pay_success) : message);
                     finish();
                 } else {
-                    ShowUtils.show(commonWrap.getData().getError());
+                    String error = commonWrap.getData() == null ? null : commonWrap.getData().getError();
+                    ShowUtils.show(error == null ? getString(R.string.net_error_message) : error);
                     mScannerView.startCamera();
                 }
             }
