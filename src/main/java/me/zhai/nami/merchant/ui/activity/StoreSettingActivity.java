@@ -3,6 +3,7 @@ package me.zhai.nami.merchant.ui.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -81,7 +82,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Stays null until the first successful getStoreStatue reply. The save branch of onClick and
-     * code() read it without a null check.
+     * code() check it for null before reading it.
      */
     StoreWrap.DataEntity store = null;
 
@@ -124,6 +125,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
     private File outFile = new File(Environment.getExternalStorageDirectory() + "/croped.png");
 
     private Handler handler;
+    private Drawable previousAvatar;
 
     @OnClick(R.id.avatar_wrap)
     void selectAvatar() {
@@ -167,6 +169,10 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
 
     @OnClick(R.id.store_code_wrap)
     void code() {
+        if (store == null) {
+            ShowUtils.show(R.string.net_error_message);
+            return;
+        }
         showSharePopupWindow(store);
     }
 
@@ -205,6 +211,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
                 switch (msg.what) {
                     case PHOTO:
                         Bitmap bitmap = (Bitmap) msg.obj;
+                        previousAvatar = mAvatarIv.getDrawable();
                         if (bitmap != null) {
                             mAvatarIv.setImageBitmap(bitmap);
                         }
@@ -240,7 +247,8 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Shows a non-cancelable progress dialog, then uploads outFile as image/png. It is dismissed
-     * on both success and failure so it cannot stay on screen. The reply content is not checked.
+     * on both success and failure so it cannot stay on screen. A failed upload shows a message
+     * and restores the previous avatar.
      */
     private void setAvatar() {
         alertDialog = new MaterialDialog.Builder(this)
@@ -256,11 +264,17 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void success(CommonWrap commonWrap, Response response) {
                 alertDialog.dismiss();
+                if (!commonWrap.isSuccess()) {
+                    ShowUtils.show(commonWrap.getData().getError());
+                    mAvatarIv.setImageDrawable(previousAvatar);
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 alertDialog.dismiss();
+                ShowUtils.show(R.string.net_error_message);
+                mAvatarIv.setImageDrawable(previousAvatar);
             }
         });
     }
@@ -419,8 +433,8 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * With refresh true, or no cached store, it fetches. A successful reply caches the data and
-     * calls itself with false to fill the views. A server-reported failure shows the error and
-     * fetches again, while a network failure only shows a message.
+     * calls itself with false to fill the views. A server-reported failure shows the error, while
+     * a network failure only shows a message.
      */
     private void initStoreInfo(boolean refresh) {
         if ((refresh) || (store == null)) {
@@ -432,7 +446,6 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
                         initStoreInfo(false);
                     } else {
                         ShowUtils.show(storeWrap.getData().getError());
-                        initStoreInfo(true);
                     }
                 }
 
@@ -498,15 +511,15 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
                 switch (changeStoreParam) {
                     case CHANGE_STORE_NAME:
                         updateInfo.put("name", newInfo);
-                        store.setName(newInfo);
+                        if (store != null) store.setName(newInfo);
                         break;
                     case CHANGE_STORE_NOTICE:
                         updateInfo.put("notice", newInfo);
-                        store.setNotice(newInfo);
+                        if (store != null) store.setNotice(newInfo);
                         break;
                     case CHANGE_ADDRESS:
                         updateInfo.put("address", newInfo);
-                        store.setAddress(newInfo);
+                        if (store != null) store.setAddress(newInfo);
                         break;
                 }
                 storeCloseAPI.updateStoreInfo(updateInfo, new Callback<CommonWrap>() {
