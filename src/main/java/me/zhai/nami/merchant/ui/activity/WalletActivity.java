@@ -83,6 +83,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
      */
     private static final String BALANCE = "BALANCE";
     private static final String HISTORY = "HISTORY";
+    private static final String ERROR = "ERROR";
 
     private PopupWindow mOperationPw;
     private View mParentV;
@@ -338,6 +339,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         mRefreshWalletSrflyt.setRefreshing(true);
         // Resetting to page 1 makes a refresh replace the list instead of appending to it.
         mPage = 1;
+        mIsLoadComplete = false;
         mOptions.put("page", String.valueOf(mPage));
         // zip emits once, only after both the balance and the first history page have arrived.
         Observable fetchData = Observable.zip(
@@ -347,12 +349,16 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public Map call(Balance balance, ConsumeWrap consumeWrap) {
                         // Both results pass through the shared mWalletMap. The map is returned
-                        // only when both calls report success.
+                        // only when both calls report success; otherwise a map holding the error
+                        // is returned.
                         Map map = null;
                         if (balance.isSuccess() && consumeWrap.isSuccess()) {
                             mWalletMap.put(BALANCE, balance);
                             mWalletMap.put(HISTORY, consumeWrap.getData().getStatements());
                             map = mWalletMap;
+                        } else {
+                            map = new HashMap();
+                            map.put(ERROR, consumeWrap.isSuccess() ? null : consumeWrap.getData().getError());
                         }
                         return map;
                     }
@@ -375,6 +381,13 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onNext(Map<String, Object> resultMap) {
+                        if (resultMap.containsKey(ERROR)) {
+                            Object error = resultMap.get(ERROR);
+                            if (error != null) {
+                                ShowUtils.show(String.valueOf(error));
+                            }
+                            return;
+                        }
                         mAdapter.refreshData((Balance) resultMap.get(BALANCE), (ArrayList) resultMap.get(HISTORY));
                     }
                 }));
@@ -399,6 +412,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     ShowUtils.show(consumeWrap.getData().getError());
                     // Left false on an error so that a later scroll tries again.
                     mIsLoadComplete = false;
+                    mPage--;
                 }
             }
 
@@ -407,6 +421,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 mRefreshWalletSrflyt.setRefreshing(false);
                 mIsLoadingData = false;
                 mIsLoadComplete = false;
+                mPage--;
             }
         });
     }
@@ -575,7 +590,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         };
 
