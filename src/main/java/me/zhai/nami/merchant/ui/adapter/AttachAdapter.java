@@ -112,9 +112,8 @@ public class AttachAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemViewType( int position ){
         int type = TYPE_IMG;
-        // The add item appears only at position 0 in editor mode, and only while at most five URLs
-        // are present.
-        if( mIsEditor && position == 0 && mImgUrls.size()<=5 ){
+        // The add item appears only at position 0 in editor mode.
+        if( mIsEditor && position == 0 ){
             type = TYPE_ADD;
         }
         return type;
