@@ -99,7 +99,8 @@ public class BuildingListAdapter extends BaseAdapter {
         FontHelper.applyFont(context, buildingItemHolder.status, "fonts/iconfont.ttf");
         
         // A match gives the primary color and stops the loop. With no match the last pass leaves
-        // it transparent. A null or empty buildingList leaves the color as it was.
+        // it transparent. A null or empty buildingList leaves it transparent too.
+        buildingItemHolder.status.setTextColor(context.getResources().getColor(R.color.transparent));
         if (buildingList != null && buildingList.size() > 0) {
             for (int i = 0; i < buildingList.size(); i++) {
                 if (buildingList.get(i).getId() == subDistrictEntity.getId()) {
