@@ -49,6 +49,7 @@ public class BuildingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         SubDistrictEntity building = buildingList.get(position);
         BuildingViewHolder viewHolder = (BuildingViewHolder) holder;
         viewHolder.buildingName.setText(building.getName());
+        viewHolder.bindedCheckbox.setOnCheckedChangeListener(null);
         viewHolder.bindedCheckbox.setChecked(building.isBinded());
         // Both branches set visibility because recycled holders keep the previous row's state.
         if(building.isBinded()) {
