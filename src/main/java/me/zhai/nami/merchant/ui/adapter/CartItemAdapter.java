@@ -111,12 +111,13 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Matches entries by id. An existing entry only takes the new quantity and nothing is added.
-     * Only a new id appends an entry and redraws.
+     * Only a new id appends an entry. Both cases redraw.
      */
     public void addCartItem(CartItemWrapper.DataEntity cartItem) {
         for (CartItemWrapper.DataEntity item : itemDataList) {
             if (item.getId() == cartItem.getId()) {//already contains
                 item.setQuantity(cartItem.getQuantity());
+                notifyDataSetChanged();
                 return;
             }
         }
