@@ -72,7 +72,7 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_inside_collection, null, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_inside_collection, parent, false);
         FontHelper.applyFont(parent.getContext(), v, "fonts/Zhaimi-Medium.ttf");
         return new ItemViewHolder(v);
     }
