@@ -123,7 +123,7 @@ public class InventoryListAdapter extends BaseAdapter {
 
         Rect bounds = new Rect();
         inventoryItem.getName();
-        viewHolder.inventoryName.getPaint();
+        viewHolder.inventoryName.getPaint().getTextBounds(inventoryItem.getName(), 0, inventoryItem.getName().length(), bounds);
         // Space left for the name after the 78dp left and 16dp right margins, e.g. a screen of 360
         // leaves 266dp.
         int add = screen - 78 - 16;
@@ -151,6 +151,7 @@ public class InventoryListAdapter extends BaseAdapter {
         viewHolder.inventoryUnit.setText("单位:" + inventoryItem.getUnit());
         if (inventoryItem.getWeight() != null) {
             viewHolder.inventoryFormat.setText("规格:" + inventoryItem.getWeight());
+            viewHolder.inventoryFormat.setVisibility(View.VISIBLE);
         } else {
             viewHolder.inventoryFormat.setVisibility(View.INVISIBLE);
         }
