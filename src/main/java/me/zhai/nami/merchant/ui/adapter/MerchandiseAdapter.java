@@ -103,6 +103,7 @@ public class MerchandiseAdapter extends RecyclerView.Adapter {
         }
 
         // Set item show status
+        holder.itemStatusSc.setOnCheckedChangeListener(null);
         holder.itemStatusSc.setChecked(itemData.isShow());
         // The listener reads the item from the switch's tag, so the tag is set together with it.
         // Without a listener, neither is set.
