@@ -2,6 +2,8 @@ package me.zhai.nami.merchant.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -120,9 +122,12 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
         private int originHeight = 0;
 
+        private Drawable titleBarBackground;
+
         public OrderViewHolder(View itemView) {
             super(itemView);
             ButterKnife.inject(this, itemView);
+            titleBarBackground = orderTitleBar.getBackground();
         }
 
         public boolean isViewExpanded() {
@@ -186,6 +191,7 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         if ("待确认".equals(status)) {
             // Alpha ranges from 0 to 255, so 127 is about half opacity. The title bar gets more
             // opaque as the order moves forward: 178, 229, then fully opaque 255 at "已完成".
+            viewHolder.orderTitleBar.setBackgroundDrawable(viewHolder.titleBarBackground);
             viewHolder.orderTitleBar.getBackground().setAlpha(127);
             viewHolder.btnGrey.setVisibility(View.VISIBLE);
             viewHolder.btnBlue.setVisibility(View.GONE);
@@ -194,10 +200,12 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.btnGrey.setTag(order);
             viewHolder.btnGrey.setOnClickListener(this);
         } else if ("已确认".equals(status)) {
+            viewHolder.orderTitleBar.setBackgroundDrawable(viewHolder.titleBarBackground);
             viewHolder.orderTitleBar.getBackground().setAlpha(178);
             viewHolder.btnGrey.setVisibility(View.GONE);
             viewHolder.btnBlue.setVisibility(View.GONE);
         } else if ("配送中".equals(status)) {
+            viewHolder.orderTitleBar.setBackgroundDrawable(viewHolder.titleBarBackground);
             viewHolder.orderTitleBar.getBackground().setAlpha(229);
             viewHolder.btnGrey.setVisibility(View.VISIBLE);
             viewHolder.btnGrey.setText("打印订单");
@@ -227,11 +235,12 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
         } else if ("已完成".equals(status)) {
+            viewHolder.orderTitleBar.setBackgroundDrawable(viewHolder.titleBarBackground);
             viewHolder.orderTitleBar.getBackground().setAlpha(255);
             viewHolder.btnGrey.setVisibility(View.GONE);
             viewHolder.btnBlue.setVisibility(View.GONE);
         } else if ("已取消".equals(status)) {
-            viewHolder.orderTitleBar.setBackgroundColor(context.getResources().getColor(R.color.normal_text_color));
+            viewHolder.orderTitleBar.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.normal_text_color)));
             viewHolder.btnGrey.setVisibility(View.GONE);
             viewHolder.btnBlue.setVisibility(View.GONE);
         }
