@@ -52,7 +52,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void addConsume(List<Consume> consumeList) {
         int originLength = this.consumeList.size();
         this.consumeList.addAll(consumeList);
-        notifyItemRangeInserted(originLength, consumeList.size());
+        notifyItemRangeInserted(originLength + 1, consumeList.size());
     }
 
     @Override
