@@ -466,6 +466,7 @@ public class CustomerOrderFragment extends Fragment implements
         if (page == 1) {
           recyclerView.scrollToPosition(0);
           orderList.clear();
+          isLoadComp = false;
         }
         orderList.addAll(orderWrap.getData().getOrders());
         orderRecyclerViewAdapter.setupOrders(orderList);
@@ -486,6 +487,9 @@ public class CustomerOrderFragment extends Fragment implements
       public void failure(RetrofitError error) {
         isLoadingData = false;
         swipeRefreshLayout.setRefreshing(false);
+        if (page > 1 && CustomerOrderFragment.this.page == page) {
+          CustomerOrderFragment.this.page = page - 1;
+        }
 
         ShowUtils.show(R.string.network_error);
         // On failure the sound follows the list that is already loaded.
@@ -740,11 +744,13 @@ public class CustomerOrderFragment extends Fragment implements
 
   /**
    * Makes a single battery-saving location fix and sends one tracker event if a location arrives.
-   * mLocationClient holds the latest client, which onDestroy releases.
+   * Each client is released once its fix arrives; mLocationClient holds the latest, which
+   * onDestroy releases.
    */
   private void trackLocation(final Order order, final String action) {
     //初始化定位
-    mLocationClient = new AMapLocationClient(MerchantApp.getAppContext());
+    final AMapLocationClient locationClient = new AMapLocationClient(MerchantApp.getAppContext());
+    mLocationClient = locationClient;
     //初始化定位参数
     AMapLocationClientOption locationOption = new AMapLocationClientOption();
     //设置定位模式为低功耗模式Battery_Saving
@@ -757,6 +763,7 @@ public class CustomerOrderFragment extends Fragment implements
     mLocationClient.setLocationListener(new AMapLocationListener() {
       @Override
       public void onLocationChanged(AMapLocation aMapLocation) {
+        locationClient.onDestroy();
         if (aMapLocation != null) {
           ShowUtils.logI(TAG, AMapUtils.getLocationStr(aMapLocation));
           Tracker tracker = TrackerUtils.getTracker(MerchantApp.getAppContext());
