@@ -95,7 +95,7 @@ public class ExpDetailFragment extends Fragment {
                     int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
                     int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager())
                             .findLastCompletelyVisibleItemPosition();
-                    if (lastVisibleItemPosition + visibleItemCount >= totalItemCount && !mIsLoading) {
+                    if (lastVisibleItemPosition + visibleItemCount >= totalItemCount && !mIsLoading && !mIsLoadComp) {
                         // Moves ahead optimistically. A successful response then replaces mPage
                         // with the page the server reports.
                         mPage++;
@@ -147,6 +147,7 @@ public class ExpDetailFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     mIsLoading = false;
+                    mPage = page - 1;
                     ShowUtils.show(R.string.net_error_message);
                 }
             });
