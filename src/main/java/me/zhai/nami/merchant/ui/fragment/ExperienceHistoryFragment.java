@@ -140,6 +140,7 @@ public class ExperienceHistoryFragment extends Fragment implements StoreRecommen
     @Override
     public void onResume() {
         // Runs on every resume, so returning to this screen reloads page 1 and replaces the list.
+        mPage = 1;
         loadData(1);
         super.onResume();
     }
@@ -173,6 +174,7 @@ public class ExperienceHistoryFragment extends Fragment implements StoreRecommen
                 @Override
                 public void failure(RetrofitError error) {
                     mIsLoading = false;
+                    mPage = page - 1;
                     ShowUtils.show(R.string.net_error_message);
                 }
             });
