@@ -151,9 +151,13 @@ public class MerchandiseFragment extends Fragment
     private int catalogId = -1;
     /**
      * Set before each list request and cleared in both callbacks. While it is set, loadMerchandise
-     * returns at once, so a second load is dropped rather than queued.
+     * drops further page loads; a load of page 1 still goes ahead and supersedes the running one.
      */
     private boolean isLoadingData = false;
+    /**
+     * Incremented on each list request; a response whose id no longer matches is ignored.
+     */
+    private int loadRequestId = 0;
     /**
      * Becomes true once the server reports the current page is the last one. It stops the scroll
      * listener from asking for more pages.
@@ -486,10 +490,11 @@ public class MerchandiseFragment extends Fragment
     }
 
     private void loadMerchandise() {
-        if (isLoadingData) return;
+        if (isLoadingData && currentPage != 1) return;
 
         refreshMerchandises.setRefreshing(true);
         isLoadingData = true;
+        final int requestId = ++loadRequestId;
         // Page and catalog are written on every call, so they are still sent after reloadData or a
         // tab change clears the map.
         queryOptions.put("page", String.valueOf(currentPage));
@@ -502,12 +507,14 @@ public class MerchandiseFragment extends Fragment
         itemAPI.lists(queryOptions, new Callback<ItemsDataWrap>() {
             @Override
             public void success(ItemsDataWrap itemsDataWrap, Response response) {
+                if (requestId != loadRequestId) return;
                 refreshMerchandises.setRefreshing(false);
                 isLoadingData = false;
                 // The spinner and the loading flag are reset before either branch, so an error
                 // reply does not block later loads.
                 if (!itemsDataWrap.isSuccess()) {
                     ShowUtils.show(itemsDataWrap.getData().getError());
+                    if (currentPage > 1) currentPage--;
                 } else {
                     // Page 1 replaces the list; later pages append to it.
                     if (currentPage == 1)
@@ -522,9 +529,11 @@ public class MerchandiseFragment extends Fragment
 
             @Override
             public void failure(RetrofitError error) {
+                if (requestId != loadRequestId) return;
                 ShowUtils.show("网络错误，请稍后重试！");
                 refreshMerchandises.setRefreshing(false);
                 isLoadingData = false;
+                if (currentPage > 1) currentPage--;
             }
         });
     }
@@ -584,6 +593,7 @@ public class MerchandiseFragment extends Fragment
                     } else {
                         ShowUtils.show(commonWrap.getData().getError());
                         buttonView.setEnabled(true);
+                        buttonView.setChecked(!isChecked);
                     }
                 }
 
@@ -696,7 +706,14 @@ public class MerchandiseFragment extends Fragment
                         ShowUtils.show("价格不能为空");
                         return;
                     }
-                    updateMerchandiseInfo(itemData, Float.valueOf(editTextPrice.getText().toString()), position);
+                    float newPrice;
+                    try {
+                        newPrice = Float.valueOf(editTextPrice.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ShowUtils.show("价格格式不正确");
+                        return;
+                    }
+                    updateMerchandiseInfo(itemData, newPrice, position);
                 }
 
                 itemMenuPopupWindow.dismiss();
