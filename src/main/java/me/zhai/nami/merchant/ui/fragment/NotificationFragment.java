@@ -133,9 +133,8 @@ public class NotificationFragment extends Fragment {
     }
 
     public void loadNotification(final int page) {
-        // The page is stored before the request, so it already reflects the requested page even if
-        // the request fails.
-        this.page = page;
+        // The page is stored only after a successful reply, so a failed page is requested again on
+        // the next scroll.
         isLoadingData = true;
         refreshLayout.setRefreshing(true);
         options.put("page", page);
@@ -150,6 +149,7 @@ public class NotificationFragment extends Fragment {
                 } else {
                     // Page 1 replaces the list, whether from a pull-to-refresh or a resume. Later
                     // pages append to it.
+                    NotificationFragment.this.page = page;
                     if (page == 1) {
                         notifyList.clear();
                     }
