@@ -121,7 +121,7 @@ public class OrderHandlerFragment extends Fragment implements View.OnClickListen
      * list being position 0.
      */
     private void setUpViewPager(ViewPager viewPager) {
-        Adapter adapter = new Adapter(getFragmentManager());
+        Adapter adapter = new Adapter(getChildFragmentManager());
         adapter.addFragment(CustomerOrderFragment.newInstance(PARAMS[0]), STATUS[0]);
         adapter.addFragment(CustomerOrderFragment.newInstance(PARAMS[1]), STATUS[1]);
         adapter.addFragment(CustomerOrderFragment.newInstance(PARAMS[2]), STATUS[2]);
