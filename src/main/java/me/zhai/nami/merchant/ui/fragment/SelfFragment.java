@@ -174,6 +174,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void failure(RetrofitError error) {
                         alertDialog.dismiss();
+                        ShowUtils.show(R.string.net_error_message);
                     }
                 });
     }
@@ -212,8 +213,8 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener, 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         final ViewTreeObserver observer = view.getViewTreeObserver();
         // The listener runs after every layout pass, when the three views have real screen
-        // coordinates. Those coordinates are passed to SelfHintActivity. The listener is never
-        // removed, so the preference check repeats on each pass.
+        // coordinates. Those coordinates are passed to SelfHintActivity. The listener is removed
+        // once the hint is started, so the hint is not launched again on later passes.
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -224,6 +225,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener, 
                 int[] convertLocation = new int[2];
                 mInventoryHistoryWrap.getLocationOnScreen(convertLocation);
                 if (necessaryToShowHint()) {
+                    mClassInfoTv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     startActivity(SelfHintActivity.getInstance(getActivity(), expLocation, pointLocation, convertLocation));
                     // Zero animations make the hint screen appear over this page without a
                     // transition.
@@ -373,7 +375,9 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener, 
                     mStoreLightTbn.setChecked(mStoreInfo.isOpen());
                     mStoreBookTbn.setChecked(mStoreInfo.isBookable());
                     mStoreNameTv.setText(mStoreInfo.getName());
-                    UserProfileUtils.setStoreName(getActivity(), mStoreInfo.getName());
+                    if (getActivity() != null) {
+                        UserProfileUtils.setStoreName(getActivity(), mStoreInfo.getName());
+                    }
                 } else {
                     // On an unsuccessful reply the error text is read from the data entity, so
                     // getData() must be present.
