@@ -1,10 +1,13 @@
 package me.zhai.nami.merchant.views;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.api.APIServiceGenerator;
 import me.zhai.nami.merchant.api.ApplicationAPI;
 import me.zhai.nami.merchant.datamodel.ContactWrapper;
+import me.zhai.nami.merchant.utils.ShowUtils;
 import me.zhai.nami.merchant.utils.cacheutils.ContactUtils;
 
 import retrofit.Callback;
@@ -47,16 +50,28 @@ public class ContentCache {
                 if(contactWrapper.isSuccess()){
                     String contactContent = contactWrapper.getData().getContacts();
                     // The callback runs before the value is stored. On an unsuccessful response or
-                    // a network failure, cb is never called.
+                    // a network failure, cb receives the last stored value, if any.
                     cb.GotContact(contactContent);
                     ContactUtils.put(mContext, contactContent);
+                } else {
+                    gotCachedContact(cb);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                gotCachedContact(cb);
             }
         });
+    }
+
+    /** Hands over the stored contact, possibly stale; with none stored, shows the network error. */
+    private void gotCachedContact(GotContactCallback cb) {
+        String contact = ContactUtils.get(mContext);
+        if (TextUtils.isEmpty(contact)) {
+            ShowUtils.show(R.string.net_error_message);
+        } else {
+            cb.GotContact(contact);
+        }
     }
 }
