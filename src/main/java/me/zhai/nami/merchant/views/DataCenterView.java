@@ -16,6 +16,7 @@ import android.view.View;
 public class DataCenterView extends View {
 
     private static final int NUM_OF_SIDES = 6;
+    private static final float DEFAULT_TEXT_SIZE = new Paint().getTextSize();
 
     private Paint mPaintPolygon;
     private Paint mPaintLine;
@@ -111,10 +112,11 @@ public class DataCenterView extends View {
 
 
     /**
-     * Does not call init. Paints and paths exist only after a setter has run.
+     * Calls init, so paints and paths exist before the first draw.
      */
     public DataCenterView(Context context) {
         super(context);
+        init();
     }
 
     public DataCenterView(Context context, AttributeSet attrs) {
@@ -208,14 +210,15 @@ public class DataCenterView extends View {
 
 
     private void drawText(Canvas canvas) {
+        mTextPaint.setTextSize(DEFAULT_TEXT_SIZE);
         Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
         Log.d("Bram", "ascent：" + fontMetrics.ascent);
         Log.d("Bram", "top：" + fontMetrics.top);
         Log.d("Bram", "leading：" + fontMetrics.leading);
         Log.d("Bram", "descent：" + fontMetrics.descent);
         Log.d("Bram", "bottom：" + fontMetrics.bottom);
-        // These metrics are read before setTextSize(28) below. So fontHeight reflects whatever
-        // size the paint had at that moment.
+        // These metrics are read at a new paint's size, as on the first frame after init, before
+        // setTextSize(28) below. So anchors are the same on every frame.
         float fontHeight = fontMetrics.descent - fontMetrics.ascent;
         mTextPaint.setTextSize(28);
         mTextPaint.setColor(Color.parseColor("#32A2F8"));
