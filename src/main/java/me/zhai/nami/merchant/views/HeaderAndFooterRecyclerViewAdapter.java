@@ -157,9 +157,9 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int headerViewsCount = getHeaderViewsCount();
         if (viewType >= TYPE_HEADER_VIEW && viewType < TYPE_HEADER_VIEW + headerViewsCount) {
-            return new ViewHolder(prepare(mHeaderViews.get(viewType - TYPE_HEADER_VIEW)));
+            return new ViewHolder(spanFully(parent, prepare(mHeaderViews.get(viewType - TYPE_HEADER_VIEW))));
         } else if (viewType >= TYPE_FOOTER_VIEW && viewType < TYPE_FOOTER_VIEW + getFooterViewsCount()) {
-            return new ViewHolder(prepare(mFooterViews.get(viewType - TYPE_FOOTER_VIEW)));
+            return new ViewHolder(spanFully(parent, prepare(mFooterViews.get(viewType - TYPE_FOOTER_VIEW))));
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -204,6 +204,17 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
         }
+    }
+
+    private View spanFully(ViewGroup parent, View view) {
+        if (parent instanceof RecyclerView
+                && ((RecyclerView) parent).getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            StaggeredGridLayoutManager.LayoutParams lp =
+                    new StaggeredGridLayoutManager.LayoutParams(view.getLayoutParams());
+            lp.setFullSpan(true);
+            view.setLayoutParams(lp);
+        }
+        return view;
     }
 
     @Override
