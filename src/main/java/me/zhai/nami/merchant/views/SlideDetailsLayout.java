@@ -227,9 +227,18 @@ public class SlideDetailsLayout extends ViewGroup {
             }
         });
         mAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                setStatus(target);
+                if (!mCancelled) {
+                    setStatus(target);
+                }
             }
         });
         mAnimator.start();
