@@ -281,9 +281,10 @@ public class CollectionAddActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure the page counter and the completion flag are left unchanged.
+                    // On failure the page is given back and the completion flag left unchanged.
                     mRefreshSrlyt.setRefreshing(false);
                     mIsLoading = false;
+                    if (mPage > 1) mPage--;
                     ShowUtils.show(R.string.net_error_message);
                 }
             });

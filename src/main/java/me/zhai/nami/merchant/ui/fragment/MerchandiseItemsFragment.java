@@ -312,6 +312,7 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
                 public void failure(RetrofitError error) {
                     ShowUtils.show(R.string.net_error_message);
                     mIsLoadingData = false;
+                    if (mPage > 1) mPage--;
                     if (isInit) {
                         mProgressView.setActivated(false);
                         mProgressView.setVisibility(View.GONE);

@@ -367,6 +367,7 @@ public class PurchaseFragment extends Fragment
             public void failure(RetrofitError error) {
                 mIsLoadingData = false;
                 refreshPurchaseSrly.setRefreshing(false);
+                if (mCurrentPage > 1) mCurrentPage--;
                 ShowUtils.show("网络错误，请稍后重试");
             }
         });
