@@ -171,6 +171,10 @@ public class GiftFragment extends LazyFragment implements GiftContract.View, Gif
     @Override
     public void showMsg(String s) {
         ShowUtils.show(s);
+        if (RecyclerViewStateUtils.getFooterViewState(giftRecyclerView) == LoadingFooter.State.Loading) {
+            mPage--;
+            RecyclerViewStateUtils.setFooterViewState(giftRecyclerView, LoadingFooter.State.Normal);
+        }
     }
 
     @Override

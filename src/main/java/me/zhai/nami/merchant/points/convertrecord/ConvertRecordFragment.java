@@ -158,6 +158,10 @@ public class ConvertRecordFragment extends Fragment implements ConvertContract.V
     @Override
     public void showErrorMsg(String message) {
         ShowUtils.show(message);
+        if (RecyclerViewStateUtils.getFooterViewState(mRecyclerView) == LoadingFooter.State.Loading) {
+            mPage--;
+            RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+        }
     }
 
     @Override

@@ -171,6 +171,10 @@ public class SaleRecordListFragment extends Fragment implements SaleRecordContra
     @Override
     public void showErrorMsg(String message) {
         ShowUtils.show(message);
+        if (RecyclerViewStateUtils.getFooterViewState(mItemRv) == LoadingFooter.State.Loading) {
+            mPage--;
+            RecyclerViewStateUtils.setFooterViewState(mItemRv, LoadingFooter.State.Normal);
+        }
     }
 
     @Override
