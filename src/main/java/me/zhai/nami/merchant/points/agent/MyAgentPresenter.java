@@ -119,6 +119,9 @@ public class MyAgentPresenter implements MyAgentContract.Presenter {
                             mView.addAgents(AgentList.getData().getAgentModelList());
                         }
                     } else {
+                        if (page == 1) {
+                            mView.showLoadingIndicator(false);
+                        }
                         mView.showErrorMsg(AgentList.getData().getError());
                     }
                 }
@@ -126,6 +129,9 @@ public class MyAgentPresenter implements MyAgentContract.Presenter {
 
             @Override
             public void failure(RetrofitError error) {
+                if (page == 1) {
+                    mView.showLoadingIndicator(false);
+                }
                 mView.showErrorMsg(error.getMessage());
             }
         });
