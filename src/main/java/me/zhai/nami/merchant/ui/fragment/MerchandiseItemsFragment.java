@@ -398,6 +398,7 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
                     } else {
                         ShowUtils.show(commonWrap.getData().getError());
                         buttonView.setEnabled(true);
+                        buttonView.setChecked(!isChecked);
                     }
                 }
 
