@@ -67,6 +67,7 @@ public class CollectionAddActivity extends BaseActivity implements View.OnClickL
     private int mPage = 1;
     private boolean mIsLoadComp;
     private HashMap<String, Object> mQueryOptions = new HashMap<>();
+    private Timer timer = new Timer();
     private List<ItemData> listItemData = new ArrayList<>();
     private List<ItemData> mCollectionItems = new ArrayList<>();
 
@@ -131,7 +132,6 @@ public class CollectionAddActivity extends BaseActivity implements View.OnClickL
         // for DELAY.
         mSearchEt.addTextChangedListener(new TextWatcher() {
             private final long DELAY = 500; // in ms
-            private Timer timer = new Timer();
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -237,6 +237,12 @@ public class CollectionAddActivity extends BaseActivity implements View.OnClickL
     @Override
     public int getPageId() {
         return 0;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void loadMerItems() {

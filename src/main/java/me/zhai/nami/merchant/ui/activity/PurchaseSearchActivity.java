@@ -60,6 +60,8 @@ public class PurchaseSearchActivity extends BaseActivity implements PurchaseAdap
     private PurchaseAdapter mPurchaseAdapter;
     private View mParentView;
     private Cart mCart;
+    // Replaced after every cancel, because a cancelled Timer will not accept new tasks.
+    private Timer timer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +86,6 @@ public class PurchaseSearchActivity extends BaseActivity implements PurchaseAdap
         resultList.setAdapter(mPurchaseAdapter);
 
         mQueryEt.addTextChangedListener(new TextWatcher() {
-            // Replaced after every cancel, because a cancelled Timer will not accept new tasks.
-            private Timer timer = new Timer();
-
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -172,12 +171,15 @@ public class PurchaseSearchActivity extends BaseActivity implements PurchaseAdap
         }
     };
 
-    private void loadData(String keyWord) {
+    private void loadData(final String keyWord) {
         // The same option map is reused; each call only replaces the "keywords" entry.
         mQueryOption.put("keywords", keyWord);
         mProductAPI.listItems(mQueryOption, new retrofit.Callback<InventoryWrap>() {
             @Override
             public void success(InventoryWrap inventoryWrap, Response response) {
+                if (!keyWord.equals(mQueryOption.get("keywords"))) {
+                    return;
+                }
                 if (!inventoryWrap.isSuccess()) {
                     ShowUtils.show(inventoryWrap.getData().getError());
                 } else {
@@ -222,6 +224,12 @@ public class PurchaseSearchActivity extends BaseActivity implements PurchaseAdap
         CartUtils.set(this, mCart, "finalCart");
         MobclickAgent.onPause(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
