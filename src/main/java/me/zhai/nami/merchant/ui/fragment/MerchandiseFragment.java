@@ -822,10 +822,10 @@ public class MerchandiseFragment extends Fragment
         itemMenuPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
         // The list height is 48dp per cart entry, converted by DensityUtil, and capped at
-        // two-thirds of the screen width. Example: 10 entries give 480dp; on a 1080px-wide screen
+        // two-thirds of the screen height. Example: 10 entries give 480dp; on a 1080px-tall screen
         // the cap is 720px.
         int originHeight = DensityUtil.dip2px(getActivity(), selfCart.getCartItemTotalSize() * 48);
-        int popupHeight = (DensityUtil.getScreenWidth(getActivity()) / 3) * 2;
+        int popupHeight = (DensityUtil.getScreenHeight(getActivity()) / 3) * 2;
         if (originHeight > popupHeight) {
             originHeight = popupHeight;
         }

@@ -467,11 +467,11 @@ public class PurchaseFragment extends Fragment
             ColorDrawable dw = new ColorDrawable(0x00000000);
             mItemCartPw.setBackgroundDrawable(dw);
 
-            // Each cart item takes 48dp, capped at two thirds of the screen width. For 5 items
-            // that is 240dp, or 720px at density 3, which on a 1080px-wide screen equals the cap
+            // Each cart item takes 48dp, capped at two thirds of the screen height. For 5 items
+            // that is 240dp, or 720px at density 3, which on a 1080px-tall screen equals the cap
             // of 1080 / 3 * 2 = 720.
             int originHeight = DensityUtil.dip2px(getActivity(), cart.getCartItemTotalSize() * 48);
-            int screenHeight = DensityUtil.getScreenWidth(getActivity()) / 3 * 2;
+            int screenHeight = DensityUtil.getScreenHeight(getActivity()) / 3 * 2;
             int listHeight = originHeight > screenHeight ? screenHeight : originHeight;
             purchaseRv.setLayoutManager(new StickyLinearLayoutManager(getActivity(), listHeight));
             mCartItemAdapter = new CartItemAdapter(getActivity());
