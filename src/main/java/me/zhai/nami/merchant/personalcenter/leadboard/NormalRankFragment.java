@@ -99,6 +99,9 @@ public class NormalRankFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void initSelfRankInfo(NormalRankModel.Data.SelfNormalRankInfo selfNormalRankInfo) {
+        if (getActivity() == null) {
+            return;
+        }
         // 初始化自身数据项
         String headUrl = selfNormalRankInfo.getHeadPath();
         if (!TextUtils.isEmpty(headUrl)) {
