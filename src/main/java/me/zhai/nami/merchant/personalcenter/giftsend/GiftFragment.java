@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
+import me.zhai.nami.merchant.MerchantApp;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.data.source.personalcenter.GiftModel;
 import me.zhai.nami.merchant.utils.DensityUtil;
@@ -379,9 +380,9 @@ public class GiftFragment extends LazyFragment implements GiftContract.View, Gif
             @Override
             public void run() {
                 try {
-                    bitmap[0] = Picasso.with(getContext()).load(thumb).get();
+                    bitmap[0] = Picasso.with(MerchantApp.getAppContext()).load(thumb).get();
                 } catch (IOException e) {
-                    bitmap[0] = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+                    bitmap[0] = BitmapFactory.decodeResource(MerchantApp.getAppContext().getResources(), R.drawable.logo);
                     e.printStackTrace();
                 }
             }

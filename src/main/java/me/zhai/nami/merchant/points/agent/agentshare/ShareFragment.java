@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import me.zhai.nami.merchant.MerchantApp;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.data.source.points.ShareInfoResult;
 import me.zhai.nami.merchant.utils.ShowUtils;
@@ -214,7 +215,7 @@ public class ShareFragment extends Fragment implements ShareContract.View, View.
             try {
                 // The appended query asks the image host for a 240x240 thumbnail instead of the
                 // full image.
-                itemLogo = Picasso.with(getActivity()).load(params[0] + "?imageMogr/v2/thumbnail/240x240").get();
+                itemLogo = Picasso.with(MerchantApp.getAppContext()).load(params[0] + "?imageMogr/v2/thumbnail/240x240").get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
