@@ -743,7 +743,7 @@ public class CustomerOrderFragment extends Fragment implements
   }
 
   /**
-   * Makes a single battery-saving location fix and sends one tracker event if a location arrives.
+   * Makes a single battery-saving location fix and sends one tracker event if the fix succeeds.
    * Each client is released once its fix arrives; mLocationClient holds the latest, which
    * onDestroy releases.
    */
@@ -764,7 +764,7 @@ public class CustomerOrderFragment extends Fragment implements
       @Override
       public void onLocationChanged(AMapLocation aMapLocation) {
         locationClient.onDestroy();
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
           ShowUtils.logI(TAG, AMapUtils.getLocationStr(aMapLocation));
           Tracker tracker = TrackerUtils.getTracker(MerchantApp.getAppContext());
           Map<String, Object> eventMap = new HashMap<>();
