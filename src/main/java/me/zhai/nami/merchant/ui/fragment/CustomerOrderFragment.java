@@ -231,7 +231,6 @@ public class CustomerOrderFragment extends Fragment implements
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Only downward or zero scrolls can trigger paging.
         if (dy >= 0) {
-          if (isLoadComp) return;
           int totalItemCount = recyclerView.getLayoutManager().getItemCount();
           int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
           int lastVisibleItemPosition =
