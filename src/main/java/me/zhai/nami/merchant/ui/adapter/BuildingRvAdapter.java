@@ -39,7 +39,7 @@ public class BuildingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_building, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_building, parent, false);
         FontHelper.applyFont(parent.getContext(), view, "fonts/Zhaimi-Medium.ttf");
         return new BuildingViewHolder(view);
     }
