@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +31,18 @@ public class HomeTest {
         home.findViewById(R.id.tab_personal).performClick();
         assertTrue(home.findViewById(R.id.tab_personal).isSelected());
         assertFalse(home.findViewById(R.id.tab_orders).isSelected());
+        assertOneOfTwoTabsShown(home);
+    }
+
+    @Test
+    public void recreatingHomeKeepsOneTabShown() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.tab_personal).performClick();
+        controller.recreate();
+        assertOneOfTwoTabsShown(controller.get());
+    }
+
+    private static void assertOneOfTwoTabsShown(HomeActivity home) {
         int tabs = 0;
         int shown = 0;
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
