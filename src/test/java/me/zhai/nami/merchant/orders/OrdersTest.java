@@ -23,6 +23,7 @@ import device.camera.CodeScannerView;
 import me.zhai.nami.merchant.Finger;
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
+import me.zhai.nami.merchant.Session;
 import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.ordermanager.orders.OrdersAllFragment;
@@ -108,6 +109,28 @@ public class OrdersTest {
         Finger.pullDown(list(unfinished));
         waitForOrders(unfinished, 4);
         assertEquals("待支付", text(row(unfinished, "13900000009"), R.id.order_status));
+    }
+
+    @Test
+    public void aNextPageThatFailedLoadsOnTheNextScroll() {
+        OrdersScreen.addCompletedOrders(45);
+        open();
+        final OrdersFragment completed = find(home, OrdersCompletedFragment.class);
+        waitForOrders(completed, 20);
+        TestBackend.offline(new Runnable() {
+            @Override
+            public void run() {
+                Finger.scrollToEnd(list(completed));
+                Wait.forRequests();
+            }
+        });
+        assertEquals(20, adapter(completed).getItemCount());
+        // The stand-in is back with its seed: the same orders, and a new sign-in.
+        OrdersScreen.addCompletedOrders(45);
+        Session.signIn(Session.SIGNED_STORE);
+        list(completed).scrollToPosition(0);
+        Finger.scrollToEnd(list(completed));
+        waitForOrders(completed, 40);
     }
 
     @Test
