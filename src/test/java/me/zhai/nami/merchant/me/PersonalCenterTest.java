@@ -144,6 +144,25 @@ public class PersonalCenterTest {
     }
 
     @Test
+    public void dismissingThePushOfferWithBackLeavesTheStoreClosed() {
+        ToggleButton light = (ToggleButton) home.findViewById(R.id.store_light_tbn);
+        MeScreens.tap(light);
+        Wait.toast("店铺已关闭");
+        MeScreens.tap(light);
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return MeScreens.dialog() != null && MeScreens.dialog().isShowing();
+            }
+        });
+        MeScreens.dialog().onBackPressed();
+        Wait.forRequests();
+        assertFalse(MeScreens.dialog().isShowing());
+        assertFalse(light.isChecked());
+        assertFalse(storeFlag("isOpen"));
+    }
+
+    @Test
     public void stopAcceptingBookedOrders() {
         ToggleButton book = (ToggleButton) home.findViewById(R.id.store_book_tbn);
         assertTrue(book.isChecked());
