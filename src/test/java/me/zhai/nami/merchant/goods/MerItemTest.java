@@ -88,6 +88,17 @@ public class MerItemTest {
     }
 
     @Test
+    public void aLoneDotAsPriceIsRefused() {
+        MerItemActivity item = openCola(0);
+        item.findViewById(R.id.change_price_tv).performClick();
+        View popup = Goods.popup();
+        ((EditText) popup.findViewById(R.id.edit_price)).setText(".");
+        popup.findViewById(R.id.item_menu_submit).performClick();
+        Wait.toast("请输入新价格");
+        assertEquals(3.0, Goods.record("items", 1001).get("price").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void offlineSaleLowersStock() {
         MerItemActivity item = openCola(0);
         item.findViewById(R.id.apply_lost_order_tv).performClick();
