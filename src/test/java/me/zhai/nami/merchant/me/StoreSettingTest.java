@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.State;
@@ -115,6 +116,21 @@ public class StoreSettingTest {
         editField(R.id.store_name_wrap, "  ");
         Wait.toast("修改信息不能为空");
         assertEquals("张三的夜猫店", store("name"));
+    }
+
+    @Test
+    public void theStoreCodeBeforeTheStoreLoadedShowsTheNetworkError() {
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreSettingActivity.class);
+        TestBackend.offline(new Runnable() {
+            @Override
+            public void run() {
+                settings = Robolectric.buildActivity(StoreSettingActivity.class, intent).setup().get();
+                Wait.toast("网络出错，请稍后重试");
+            }
+        });
+        ShadowToast.reset();
+        settings.findViewById(R.id.store_code_wrap).performClick();
+        Wait.toast("网络出错，请稍后重试");
     }
 
     @Test
