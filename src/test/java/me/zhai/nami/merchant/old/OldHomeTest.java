@@ -102,6 +102,17 @@ public class OldHomeTest {
     }
 
     @Test
+    public void leavingTheSelfTabBeforeTheStoreStatusArrivesDoesNotCrash() {
+        // The stand-in answers once the home is gone.
+        synchronized (backend.lock()) {
+            home.findViewById(R.id.tab_self).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+            controller.pause().stop().destroy();
+        }
+        Wait.forRequests();
+    }
+
+    @Test
     public void ordersTabListsOrdersAndAcceptsOne() {
         View orders = shown().getView();
         TabLayout tabs = orders.findViewById(R.id.tabs);
