@@ -21,6 +21,7 @@ import java.util.Arrays;
 
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
+import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.service.ZMIntentService;
 import me.zhai.nami.merchant.ui.activity.CollectionAddActivity;
@@ -180,5 +181,35 @@ public class PackageTest {
             }
         });
         assertEquals("暂无套餐", ((TextView) empty.findViewById(R.id.empty_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedEditIsSentWholeWhenSavedAgain() {
+        open();
+        Goods.row(mPackages, R.id.collection_name_tv, SEED_PACKAGE).performClick();
+        Intent edit = Wait.forNextActivity(mHome);
+        CollectionEditorActivity editor = Robolectric.buildActivity(CollectionEditorActivity.class, edit).setup().get();
+        Goods.waitForText(editor.findViewById(R.id.editor_collection_name_et), SEED_PACKAGE);
+        assertEquals("5", ((TextView) editor.findViewById(R.id.editor_collection_quantity_tv)).getText().toString());
+        // Meanwhile most chips are sold: 1 bag is left, enough for one more package.
+        synchronized (TestBackend.get().lock()) {
+            TestBackend.get().state().byId("items", 1003).addProperty("stock", 1);
+        }
+
+        ((EditText) editor.findViewById(R.id.editor_collection_name_et)).setText("追剧双人餐");
+        editor.findViewById(R.id.editor_collection_quantity_tv).performClick();
+        pickNumber("8");
+        editor.findViewById(R.id.editor_collection_right_btn).performClick();
+        Wait.toast("乐事薯片 原味 70g 库存不足");
+        assertFalse(editor.isFinishing());
+
+        // One package more instead of three: the name and the new count are both saved.
+        editor.findViewById(R.id.editor_collection_quantity_tv).performClick();
+        pickNumber("6");
+        editor.findViewById(R.id.editor_collection_right_btn).performClick();
+        Goods.waitForFinish(editor);
+        assertEquals("追剧双人餐", Goods.record("packages", 1).get("name").getAsString());
+        assertEquals(6, Goods.record("packages", 1).get("stock").getAsInt());
+        assertEquals(0, Goods.record("items", 1003).get("stock").getAsInt());
     }
 }
