@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -250,6 +251,19 @@ public class GrowthTest {
         top.findViewById(R.id.goto_agent_tv).performClick();
         Intent product = Wait.forNextActivity(board);
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
+    }
+
+    @Test
+    public void leaderboardsRecreatedShowTheirPagesWithData() {
+        ActivityController<LeadBoardActivity> controller = Robolectric.buildActivity(LeadBoardActivity.class,
+                BonusScreens.fromMe(R.id.leader_board_wrap)).setup();
+        Wait.forRequests();
+        controller.recreate();
+        LeadBoardActivity board = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitRows(list(board), 7);
+        View topPage = board.getSupportFragmentManager().getFragments().get(2).getView();
+        waitText(topPage, R.id.city_name_tv, "城市冠军-杭州");
     }
 
     private static RecyclerView list(LeadBoardActivity board) {
