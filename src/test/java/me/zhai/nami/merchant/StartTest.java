@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: a fresh start shows the intro once, then the launch screen routes to login. */
+/** A fresh start shows the intro once, then the launch screen routes to login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4: a new store applies to open and comes back to the launch screen. */
+/** A new store applies to open and comes back to the launch screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyNewBeeTest {
 

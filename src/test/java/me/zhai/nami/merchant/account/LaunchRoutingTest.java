@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1 and S5: the launch screen routes a stored token by what the stand-in says of its store. */
+/** The launch screen routes a stored token by what the stand-in says of its store. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {
 

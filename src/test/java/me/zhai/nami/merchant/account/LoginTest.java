@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3: log in with name and password; a wrong password is refused with the server's message. */
+/** Log in with name and password; a wrong password is refused with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S6: log out from account settings, back to login. */
+/** Log out from account settings, back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

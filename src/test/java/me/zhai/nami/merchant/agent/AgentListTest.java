@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1, A2, A4 (renew and cancel in the list), A6 to A9: the "my agent" tab and the screens it opens. */
+/** The "my agent" tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentListTest {
 
@@ -52,7 +52,7 @@ public class AgentListTest {
         Screens.signIn();
     }
 
-    /** A1: newest first, a tap on sales sorts by sales ascending, scrolling to the end loads pages 2 and 3, and after a re-sort page 2 again. */
+    /** Newest first, a tap on sales sorts by sales ascending, scrolling to the end loads pages 2 and 3, and after a re-sort page 2 again. */
     @Test
     public void myAgentsSortAndLoadMore() {
         Screens.addCopies("agents", 0, 11);
@@ -75,7 +75,7 @@ public class AgentListTest {
         Screens.loadPage(list, 20);
     }
 
-    /** A2: the search box finds my agent products by name; an empty search is refused. */
+    /** The search box finds my agent products by name; an empty search is refused. */
     @Test
     public void searchMyAgents() {
         HomeActivity home = Screens.agentTab();
@@ -93,7 +93,7 @@ public class AgentListTest {
         assertEquals("蓝牙耳机", text(row(list, 0), R.id.item_name_tv));
     }
 
-    /** A4 in the list: an expired product is renewed (points spent) or cancelled (points returned). */
+    /** In the list, an expired product is renewed (points spent) or cancelled (points returned). */
     @Test
     public void renewAndCancelExpiredAgent() {
         HomeActivity home = Screens.agentTab();
@@ -114,7 +114,7 @@ public class AgentListTest {
         assertEquals(320 - 110 + 55, points());
     }
 
-    /** A6: the share screen offers WeChat (no WeChat here: the system chooser) and QQ (stand-in refuses). */
+    /** The share screen offers WeChat (no WeChat here: the system chooser) and QQ (stand-in refuses). */
     @Test
     public void shareAgentProduct() throws Exception {
         HomeActivity home = Screens.agentTab();
@@ -138,7 +138,7 @@ public class AgentListTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("QQ"));
     }
 
-    /** A7 and A8: copy the share link, show its QR code, open the poster and save it. */
+    /** Copy the share link, show its QR code, open the poster and save it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void copyLinkQrCodeAndPoster() {
@@ -172,7 +172,7 @@ public class AgentListTest {
         assertEquals(450, BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
     }
 
-    /** A9: uncompleted and completed sales in two tabs; a refunded sale opens its refund detail. */
+    /** Uncompleted and completed sales in two tabs; a refunded sale opens its refund detail. */
     @Test
     public void saleRecordsAndRefund() {
         HomeActivity home = Screens.agentTab();

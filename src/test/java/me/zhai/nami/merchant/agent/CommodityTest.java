@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 and A10: the commodity library by catalog, its sort, applying to agent and the rules. */
+/** The commodity library by catalog, its sort, applying to agent and the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityTest {
 
@@ -42,7 +42,7 @@ public class CommodityTest {
         Screens.signIn();
     }
 
-    /** A3: catalogs as tabs, a level sort that holds on a tab opened after it, and an application that spends the points. */
+    /** Catalogs as tabs, a level sort that holds on a tab opened after it, and an application that spends the points. */
     @Test
     public void browseSortAndApply() {
         CommodityContainerActivity library = library();
@@ -73,7 +73,7 @@ public class CommodityTest {
         }
     }
 
-    /** A3 and A10: too few points are refused with the app's own dialog, which leads to the rules. */
+    /** Too few points are refused with the app's own dialog, which leads to the rules. */
     @Test
     public void tooFewPointsLeadToTheRules() {
         CommodityContainerActivity library = library();
@@ -91,7 +91,7 @@ public class CommodityTest {
         }
     }
 
-    /** A10: the rules link of the library; a store level too low points to the level rules page. */
+    /** The rules link of the library; a store level too low points to the level rules page. */
     @Test
     public void agentAndLevelRules() {
         CommodityContainerActivity library = library();

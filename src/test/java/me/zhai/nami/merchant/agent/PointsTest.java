@@ -28,7 +28,7 @@ import static me.zhai.nami.merchant.agent.Screens.rows;
 import static me.zhai.nami.merchant.agent.Screens.text;
 import static org.junit.Assert.assertEquals;
 
-/** T1 to T3: the points balance, its change log by period and the conversion records. */
+/** The points balance, its change log by period and the conversion records. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
@@ -38,7 +38,7 @@ public class PointsTest {
     }
 
     /**
-     * T1 and T2: the balance the caller hands over, then the 7 and 90 day logs with the server's
+     * The balance the caller hands over, then the 7 and 90 day logs with the server's
      * balance; the 90 day log pages on to its third page, and again after a pull.
      */
     @Test
@@ -65,7 +65,7 @@ public class PointsTest {
         Screens.loadPage(season, 20);
     }
 
-    /** T3: active conversion records page on to the link to the expired ones; after a pull, to their third page. */
+    /** Active conversion records page on to the link to the expired ones; after a pull, to their third page. */
     @Test
     public void conversionRecords() {
         Screens.addCopies("agents", 0, 2);

@@ -30,7 +30,7 @@ import static me.zhai.nami.merchant.agent.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A4 and A5: a product's detail, agenting and cancelling it there, and its selling prices. */
+/** A product's detail, agenting and cancelling it there, and its selling prices. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 
@@ -39,7 +39,7 @@ public class ProductTest {
         Screens.signIn();
     }
 
-    /** A4: a library product is agented from its detail; "去看看" opens home on the agent tab. */
+    /** A library product is agented from its detail; "去看看" opens home on the agent tab. */
     @Test
     public void agentFromDetailThenHomeOnAgentTab() {
         HomeActivity home = Screens.agentTab();
@@ -66,7 +66,7 @@ public class ProductTest {
         assertEquals("脆皮海苔 10袋", text(row(mine, 0), R.id.item_name_tv));
     }
 
-    /** A4: cancelling an agent product from its detail gives the points back. */
+    /** Cancelling an agent product from its detail gives the points back. */
     @Test
     public void cancelFromDetail() {
         ProductActivity product = myFirstProduct();
@@ -82,7 +82,7 @@ public class ProductTest {
         }
     }
 
-    /** A5: prices per spec; zero is refused by the app, a price out of range by the server. */
+    /** Prices per spec; zero is refused by the app, a price out of range by the server. */
     @Test
     public void editSellingPrices() {
         ProductActivity product = myFirstProduct();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1 my tickets, F2 file a ticket with an image (empty content refused), F3 read a thread, reply, open an attachment. */
+/** My tickets, file a ticket with an image (empty content refused), read a thread, reply, open an attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

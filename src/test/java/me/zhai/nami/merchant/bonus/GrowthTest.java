@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 invitation code, M2 invitation rewards, M3 redeem a code (an empty one is refused), M4 gifts, M5 business data, M6 leaderboards. */
+/** Invitation code, invitation rewards, redeem a code (an empty one is refused), gifts, business data, leaderboards. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTest {
 

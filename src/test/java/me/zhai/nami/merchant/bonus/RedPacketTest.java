@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1 fixed campaign, R2 random campaign with per-type settings, R3 records of the new campaign, shared or taken by the owner, R4 own red packets. */
+/** Fixed campaign, random campaign with per-type settings, records of the new campaign, shared or taken by the owner, own red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 

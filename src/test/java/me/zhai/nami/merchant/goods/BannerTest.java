@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G10: the merchandise tab shows the store banners; a tap opens the banner's page. */
+/** The merchandise tab shows the store banners; a tap opens the banner's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Goods.SCREEN)
 public class BannerTest {

@@ -21,7 +21,7 @@ import me.zhai.nami.merchant.ui.fragment.MerchandiseItemsFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** G1-G3: the merchandise tab lists the store's items by catalog; shelf switch; sort and filter. */
+/** The merchandise tab lists the store's items by catalog; shelf switch; sort and filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Goods.SCREEN)
 public class BrowseItemsTest {

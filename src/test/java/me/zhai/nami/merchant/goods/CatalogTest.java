@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G8-G9: the store's own catalogs: drag to reorder; create, rename and delete. */
+/** The store's own catalogs: drag to reorder; create, rename and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Goods.SCREEN)
 public class CatalogTest {

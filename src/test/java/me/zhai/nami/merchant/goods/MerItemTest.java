@@ -24,7 +24,7 @@ import me.zhai.nami.merchant.ui.activity.MerItemActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G5-G7: an item's own screen, opened from the merchandise list: price, offline sale, catalog. */
+/** An item's own screen, opened from the merchandise list: price, offline sale, catalog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Goods.SCREEN)
 public class MerItemTest {

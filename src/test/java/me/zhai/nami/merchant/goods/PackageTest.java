@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G11-G13: the packages page of the merchandise tab. */
+/** The packages page of the merchandise tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Goods.SCREEN)
 public class PackageTest {

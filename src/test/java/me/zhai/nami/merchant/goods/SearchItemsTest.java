@@ -21,7 +21,7 @@ import me.zhai.nami.merchant.ui.activity.MerchandiseSearchActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4: search the store's own items from the merchandise tab. */
+/** Search the store's own items from the merchandise tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Goods.SCREEN)
 public class SearchItemsTest {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab: C1 summary and refresh, C2 open/close with the daily push, C3 booking, C4 avatar, C5 share, C6 call, C7 level. */
+/** The Me tab: summary and refresh, open/close with the daily push, booking, avatar, share, call, level. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 

@@ -25,7 +25,7 @@ import me.zhai.nami.merchant.utils.UserProfileUtils;
 
 import static org.junit.Assert.assertEquals;
 
-/** W1 balance and statements with load more; W2 withdrawal to Alipay, checked by the stand-in. */
+/** Balance and statements with load more; withdrawal to Alipay, checked by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

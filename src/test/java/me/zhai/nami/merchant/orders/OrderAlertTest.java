@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O7: while an order awaits confirmation the uncompleted tab has ZMService loop its alert; a push
+ * While an order awaits confirmation the uncompleted tab has ZMService loop its alert; a push
  * refresh that finds none stops it.
  */
 @RunWith(RobolectricTestRunner.class)

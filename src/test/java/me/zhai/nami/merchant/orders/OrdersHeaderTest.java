@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O10-O12: the orders header: notifications and their badge, statistics, platform red packets. */
+/** The orders header: notifications and their badge, statistics, platform red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersHeaderTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O1-O6, O8, O9: the order lists of the orders tab and the actions on a card, against the
+ * The order lists of the orders tab and the actions on a card, against the
  * stand-in's orders of store 101 (待确认 201606010001, 已确认 cash 201606010002, 待支付
  * 201606010003, 已完成 201605310001, 已取消 201605310002).
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * O13: ZMService's print command, with the order as the app sends it (Order.toString under
+ * ZMService's print command, with the order as the app sends it (Order.toString under
  * "orderDetail", Type 1), formats the receipt and hands its bytes to the printer.
  */
 @RunWith(RobolectricTestRunner.class)

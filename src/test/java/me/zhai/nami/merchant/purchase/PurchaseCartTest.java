@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1 goods by catalog into the server's cart, against the minimum order amount; P2 search. */
+/** Goods by catalog into the server's cart, against the minimum order amount; search. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseCartTest {
 

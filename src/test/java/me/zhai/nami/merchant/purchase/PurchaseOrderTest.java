@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3 checkout with a delivery time; P4 purchase history: cancel, confirm receipt, dial. */
+/** Checkout with a delivery time; purchase history: cancel, confirm receipt, dial. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseOrderTest {
 
