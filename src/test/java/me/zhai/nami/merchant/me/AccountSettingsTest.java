@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AC1 login password, AC2 withdrawal password, AC3 Alipay account and payee, AC4 vibration, AC5 update, AC6 about. */
+/** Login password, withdrawal password, Alipay account and payee, vibration, update, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ST1 name, notice, address; ST2 business hours; ST3 delivery speed; ST4 delivery range. */
+/** Name, notice, address; business hours; delivery speed; delivery range. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSettingTest {
 
