@@ -26,13 +26,13 @@ public final class Finger {
      */
     public static void scrollToEnd(RecyclerView list) {
         onScreen(list);
-        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) list.getLayoutManager();
         int last = list.getAdapter().getItemCount() - 1;
         int before;
         do {
             before = list.computeVerticalScrollOffset();
             drag(list, list, 0.9f, 0.1f);
-        } while (list.computeVerticalScrollOffset() != before && rows.findLastVisibleItemPosition() < last);
+        } while (list.computeVerticalScrollOffset() != before && layoutManager.findLastVisibleItemPosition() < last);
     }
 
     /**

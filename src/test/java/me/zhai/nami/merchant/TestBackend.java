@@ -25,7 +25,7 @@ public final class TestBackend {
     private static final String[] ADAPTERS = {"restAdapter", "shareAdapter"};
 
     private static Backend backend;
-    private static final Set<ThreadPoolExecutor> requestThreads = new HashSet<>();
+    private static final Set<ThreadPoolExecutor> requestExecutors = new HashSet<>();
 
     public static synchronized Backend get() {
         if (backend == null) {
@@ -103,15 +103,15 @@ public final class TestBackend {
                 field.setAccessible(true);
                 Object adapter = field.get(null);
                 if (adapter != null) {
-                    requestThreads.add((ThreadPoolExecutor) executor.get(adapter));
+                    requestExecutors.add((ThreadPoolExecutor) executor.get(adapter));
                 }
             }
             long end = System.currentTimeMillis() + 10000;
             int quiet = 0;
             while (quiet < 2 && System.currentTimeMillis() < end) {
                 quiet++;
-                for (ThreadPoolExecutor threads : requestThreads) {
-                    if (threads.getActiveCount() > 0) {
+                for (ThreadPoolExecutor pool : requestExecutors) {
+                    if (pool.getActiveCount() > 0) {
                         quiet = 0;
                     }
                 }

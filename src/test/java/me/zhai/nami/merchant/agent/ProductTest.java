@@ -105,7 +105,7 @@ public class ProductTest {
         Wait.until(() -> ShadowToast.showedToast("价格修改完成"));
         assertTrue(editor.isFinishing());
         synchronized (TestBackend.get().lock()) {
-            JsonObject prices = agent11().getAsJsonObject("prices");
+            JsonObject prices = myAgentRecord().getAsJsonObject("prices");
             assertEquals(60.0, prices.get("111").getAsDouble(), 0.001);
             assertEquals(97.88, prices.get("112").getAsDouble(), 0.001);
         }
@@ -131,7 +131,7 @@ public class ProductTest {
         }
     }
 
-    private static JsonObject agent11() {
+    private static JsonObject myAgentRecord() {
         for (JsonElement e : TestBackend.get().state().list("agents")) {
             JsonObject a = e.getAsJsonObject();
             if (State.getInt(a, "productId", 0) == 11 && State.getInt(a, "storeId", 0) == 101) {

@@ -41,7 +41,7 @@ final class Goods {
     static final String SCREEN = "w400dp-h1600dp";
 
     /** The home opened last. */
-    static ActivityController<HomeActivity> home;
+    static ActivityController<HomeActivity> homeController;
 
     private Goods() {
     }
@@ -50,8 +50,8 @@ final class Goods {
     static HomeActivity openMerchandiseTab() {
         TestBackend.reset();
         Session.signIn(Session.SIGNED_STORE);
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = Goods.home.get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = Goods.homeController.get();
         home.findViewById(R.id.tab_merchandise).performClick();
         settle();
         return home;

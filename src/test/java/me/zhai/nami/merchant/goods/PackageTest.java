@@ -141,7 +141,7 @@ public class PackageTest {
         assertEquals(12.0, created.get("price").getAsDouble(), 0.001);
         assertEquals(48 - 6, Goods.record("items", 1001).get("stock").getAsInt());
         assertEquals(20 - 3, Goods.record("items", 1003).get("stock").getAsInt());
-        Goods.home.newIntent(back);
+        Goods.homeController.newIntent(back);
         assertTrue(mHome.findViewById(R.id.tab_merchandise).isSelected());
         Goods.waitForRows(mPackages, R.id.collection_name_tv, Arrays.asList(SEED_PACKAGE, "夜宵套餐"));
     }

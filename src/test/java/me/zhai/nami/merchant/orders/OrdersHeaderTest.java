@@ -46,7 +46,7 @@ public class OrdersHeaderTest {
         home = OrdersScreen.openHome();
     }
 
-    private static TextView text(View root, int id) {
+    private static TextView textView(View root, int id) {
         return (TextView) root.findViewById(id);
     }
 
@@ -54,7 +54,7 @@ public class OrdersHeaderTest {
         Wait.until(new Wait.Condition() {
             @Override
             public boolean met() {
-                return value.equals(text(root, id).getText().toString());
+                return value.equals(textView(root, id).getText().toString());
             }
         });
     }
@@ -178,16 +178,16 @@ public class OrdersHeaderTest {
         View root = chart.getWindow().getDecorView();
         waitForText(root, R.id.order_num, "2");
         // 12.5 + 21.0; the cancelled order is left out; both orders come from one new customer.
-        assertEquals("33.5", text(root, R.id.sales_num).getText().toString());
-        assertEquals("1", text(root, R.id.customer_num).getText().toString());
-        assertTrue(text(root, R.id.order_num_des).getText().toString().endsWith("至" + today + "订单数"));
+        assertEquals("33.5", textView(root, R.id.sales_num).getText().toString());
+        assertEquals("1", textView(root, R.id.customer_num).getText().toString());
+        assertTrue(textView(root, R.id.order_num_des).getText().toString().endsWith("至" + today + "订单数"));
 
         // A range chosen in the date picker: of its orders only 201606010002 is still counted.
         DateRange.choose(chart, R.id.change_period, "2016-05-30", "2016-06-01");
         waitForText(root, R.id.order_num_des, "2016-05-30至2016-06-01订单数");
-        assertEquals("1", text(root, R.id.order_num).getText().toString());
-        assertEquals("12.0", text(root, R.id.sales_num).getText().toString());
-        assertEquals("1", text(root, R.id.customer_num).getText().toString());
+        assertEquals("1", textView(root, R.id.order_num).getText().toString());
+        assertEquals("12.0", textView(root, R.id.sales_num).getText().toString());
+        assertEquals("1", textView(root, R.id.customer_num).getText().toString());
         DateRange.choose(chart, R.id.change_period, "2016-06-01", "2016-05-30");
         Wait.toast("出现错误");
     }
@@ -201,7 +201,7 @@ public class OrdersHeaderTest {
                 return header.findViewById(R.id.bonus_hint_wrap).getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals("2", text(header, R.id.bonus_hint_num).getText().toString());
+        assertEquals("2", textView(header, R.id.bonus_hint_num).getText().toString());
 
         header.findViewById(R.id.bonus_hint_wrap).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -209,7 +209,7 @@ public class OrdersHeaderTest {
         BonusShareActivity share = Robolectric.buildActivity(BonusShareActivity.class, intent).setup().get();
         View root = share.getWindow().getDecorView();
         waitForText(root, R.id.bonus_title, "开学季满减");
-        assertEquals("10.00", text(root, R.id.bonus_amount).getText().toString());
+        assertEquals("10.00", textView(root, R.id.bonus_amount).getText().toString());
 
         share.findViewById(R.id.share_friend).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
