@@ -39,12 +39,12 @@ public class DateUtils {
     }
 
 
-    public static boolean isDateEqual(Date dateBoo, Date dateFoo) {
+    public static boolean isDateEqual(Date first, Date second) {
 
-        return (null == dateBoo
-                || null == dateFoo
-                || dateBoo.equals(dateFoo)
-                || (1000 * 60 > Math.abs(dateBoo.getTime() - dateFoo.getTime()))); // 如果时间相差1分钟以内，则返回true
+        return (null == first
+                || null == second
+                || first.equals(second)
+                || (1000 * 60 > Math.abs(first.getTime() - second.getTime()))); // 如果时间相差1分钟以内，则返回true
 
     }
 

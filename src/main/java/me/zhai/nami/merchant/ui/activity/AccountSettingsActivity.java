@@ -207,10 +207,10 @@ public class AccountSettingsActivity extends BaseActivity implements View.OnClic
         // This must use the same "status" file and key as the listener below, or the switch shows
         // a value nobody writes.
         SharedPreferences sharedPreferences = getSharedPreferences("status", Context.MODE_PRIVATE);
-        boolean readyToRock = sharedPreferences.getBoolean("me.zhai.nami.merchant.PushReceiver.isReadyRock", false);
+        boolean vibrationOn = sharedPreferences.getBoolean("me.zhai.nami.merchant.PushReceiver.isReadyRock", false);
         // The state is set before the listener is attached, so restoring it here never triggers a
         // write.
-        switchShock.setChecked(readyToRock);
+        switchShock.setChecked(vibrationOn);
         switchShock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

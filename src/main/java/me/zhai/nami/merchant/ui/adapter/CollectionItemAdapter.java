@@ -182,6 +182,6 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public interface OnCollectionItemClickListener {
 
-        void onAmountClick(ItemData itemPaperModel);
+        void onAmountClick(ItemData item);
     }
 }

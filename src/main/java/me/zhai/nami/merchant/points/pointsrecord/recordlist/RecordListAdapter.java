@@ -36,8 +36,8 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Appends a later page after the rows already held, so it relies on pages arriving in order.
      */
-    public void addTail(List<PointsChangeLogModel.DataEntity.MarkRecord> dlts) {
-        this.records.addAll(dlts);
+    public void addTail(List<PointsChangeLogModel.DataEntity.MarkRecord> recordList) {
+        this.records.addAll(recordList);
         this.notifyDataSetChanged();
     }
 
