@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
 
+import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.datamodel.Order;
 import me.zhai.nami.merchant.datamodel.OrderDetailWrap;
 import me.zhai.nami.merchant.datamodel.Purchase;
@@ -184,7 +185,7 @@ public class ZMService extends Service implements PrinterRecieveListener {
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // Raw audio resource of this package, referenced by its numeric id
-        Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099650");
+        Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.ding);
         try {
             player.setDataSource(getApplicationContext(), uri);
             player.setLooping(true);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 
 import me.zhai.nami.merchant.HomeActivity;
+import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.ordermanager.orders.OrdersUnComFragment;
@@ -45,7 +46,7 @@ public class OrderAlertTest {
         app = RuntimeEnvironment.getApplication();
         // The device's audio: the alert sound the service plays by its resource number.
         ShadowMediaPlayer.addMediaInfo(
-                DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/2131099650")),
+                DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.ding)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 

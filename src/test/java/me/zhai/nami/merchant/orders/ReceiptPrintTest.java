@@ -23,6 +23,7 @@ import java.nio.charset.Charset;
 import java.util.Vector;
 
 import backend.Backend;
+import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.datamodel.Order;
 import me.zhai.nami.merchant.service.ZMService;
@@ -46,7 +47,7 @@ public class ReceiptPrintTest {
         TestBackend.reset();
         app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(
-                DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/2131099650")),
+                DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.ding)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         service = Robolectric.buildService(ZMService.class).create();
     }
