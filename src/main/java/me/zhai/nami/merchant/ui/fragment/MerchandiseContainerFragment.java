@@ -297,10 +297,10 @@ public class MerchandiseContainerFragment extends BaseFragment
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        // The dialog's confirm both starts the service with REQ_TAG 1 and opens
+                        // The dialog's confirm both starts the service with REQ_TAG_FOR_COLLECTION and opens
                         // the add screen, so confirming behaves like a direct tap afterwards.
                         Intent intent = new Intent(getActivity(), ZMIntentService.class);
-                        intent.putExtra("REQ_TAG", 1);
+                        intent.putExtra(ZMIntentService.REQ_TAG, ZMIntentService.REQ_TAG_FOR_COLLECTION);
                         getActivity().startService(intent);
                         goToAddActivity();
                         super.onPositive(dialog);
@@ -319,8 +319,8 @@ public class MerchandiseContainerFragment extends BaseFragment
         // Result code 4 for this request is handled here, and data must then carry
         // "CATALOG_NEW_NAME". Every result is then passed on to both pages, whose editors are
         // started from this fragment.
-        if (requestCode == CATALOG_EDIT_REQ && resultCode == 4) {
-            mMerchandiseItemsFragment.notifyCatalogChanged(data.getStringExtra("CATALOG_NEW_NAME"));
+        if (requestCode == CATALOG_EDIT_REQ && resultCode == CatalogEditorActivity.CATALOG_ADDED) {
+            mMerchandiseItemsFragment.notifyCatalogChanged(data.getStringExtra(CatalogEditorActivity.CATALOG_NEW_NAME));
         }
         mMerchandiseItemsFragment.onActivityResult(requestCode, resultCode, data);
         mCollectionFragment.onActivityResult(requestCode, resultCode, data);

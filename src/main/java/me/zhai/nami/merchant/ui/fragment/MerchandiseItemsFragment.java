@@ -330,21 +330,21 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
         if (requestCode == CATALOG_EDIT_REQ) {
             switch (resultCode) {
                 // Result 2 resets the selection to "all" and reloads both catalogs and items.
-                case 2:
+                case CatalogEditorActivity.CATALOG_DELETED:
                     this.mCatalogCheckedId = CATALOG_ALL_ID;
                     mCatalogEditTv.setVisibility(View.GONE);
-                    this.notifyCatalogChanged(data.getStringExtra("CATALOG_NEW_NAME"));
+                    this.notifyCatalogChanged(data.getStringExtra(CatalogEditorActivity.CATALOG_NEW_NAME));
                     this.notifyMerItemChanged();
                     break;
                 // Result 3 only refreshes the catalog list (and title), keeping the current
                 // selection and items.
-                case 3:
-                    this.notifyCatalogChanged(data.getStringExtra("CATALOG_NEW_NAME"));
+                case CatalogEditorActivity.CATALOG_RENAMED:
+                    this.notifyCatalogChanged(data.getStringExtra(CatalogEditorActivity.CATALOG_NEW_NAME));
                     break;
             }
         } else if (requestCode == ITEM_EDIT_REQ) {
             switch (resultCode) {
-                case 11:
+                case MerItemActivity.ITEM_CHG:
                     this.notifyMerItemChanged();
                     break;
             }
