@@ -1,5 +1,6 @@
 package me.zhai.nami.merchant.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -154,12 +155,12 @@ public class CollectionFragment extends Fragment implements CollectionAdapter.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 0 is Activity.RESULT_CANCELED; a cancelled editor never triggers a reload.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         // Only result code 11 from the editor reloads the list and notifies the parent. Other
         // codes fall through to super alone.
-        if (requestCode == COLLECTION_EDIT_REQ && resultCode == 11) {
+        if (requestCode == COLLECTION_EDIT_REQ && resultCode == CollectionEditorActivity.COL_CHANGED) {
             loadCollections();
             mOnCollectionChanged.onCollectionChanged();
         }
