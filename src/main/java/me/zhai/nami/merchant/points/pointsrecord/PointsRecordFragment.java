@@ -65,9 +65,9 @@ public class PointsRecordFragment extends Fragment implements PointsContract.Vie
             super(fm);
 
             // The values 7, 30 and 90 pair by position with the three tab titles added below.
-            RecordListFragment weeklyFragment = RecordListFragment.newInstance(7);
-            RecordListFragment monthlyFragment = RecordListFragment.newInstance(30);
-            RecordListFragment seasonFragment = RecordListFragment.newInstance(90);
+            RecordListFragment weeklyFragment = RecordListFragment.newInstance(RecordListFragment.WEEKLY_TAG);
+            RecordListFragment monthlyFragment = RecordListFragment.newInstance(RecordListFragment.MONTHLY_TAG);
+            RecordListFragment seasonFragment = RecordListFragment.newInstance(RecordListFragment.SEASON_TAG);
 
             addFragment(weeklyFragment, "最近一周");
             addFragment(monthlyFragment, "最近一月");
