@@ -34,7 +34,7 @@ public class ConvertRecordActivity extends BaseActivity {
         // second copy to the container.
         mFragment = (ConvertRecordFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (mFragment == null) {
-            mFragment = ConvertRecordFragment.getInstance(1);
+            mFragment = ConvertRecordFragment.getInstance(ConvertRecordFragment.ACTIVE);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fragment_container, mFragment);
             transaction.commit();
