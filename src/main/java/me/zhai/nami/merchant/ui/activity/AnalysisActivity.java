@@ -222,7 +222,7 @@ public class AnalysisActivity extends AppCompatActivity implements View.OnClickL
         // with its time string.
         for (int i=0; i<analysisDataList.size(); i++){
             AnalysisDataWrap.AnalysisData analysisData = analysisDataList.get(i);
-            salesValues.add(new PointValue(i, (float)analysisData.getSales()));
+            salesValues.add(new PointValue(i, analysisData.getSales()));
             customerValues.add(new PointValue(i, (float)analysisData.getNewConsumer()));
             orderValues.add(new PointValue(i, (float)analysisData.getOrderNum()));
         }
@@ -313,7 +313,7 @@ public class AnalysisActivity extends AppCompatActivity implements View.OnClickL
         int customerTop = 5;
         for (int i=0; i<analysisDataList.size(); i++){
             AnalysisDataWrap.AnalysisData analysisData = analysisDataList.get(i);
-            if (analysisData.getSales() > saleTop) saleTop = (float)analysisData.getSales();
+            if (analysisData.getSales() > saleTop) saleTop = analysisData.getSales();
             if (analysisData.getOrderNum() > orderTop) orderTop = analysisData.getOrderNum();
             if (analysisData.getNewConsumer() > customerTop) customerTop = analysisData.getNewConsumer();
         }
