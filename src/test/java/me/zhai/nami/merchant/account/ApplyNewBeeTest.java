@@ -55,8 +55,7 @@ public class ApplyNewBeeTest {
                 return popup != null && popup.isShowing();
             }
         });
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View content = popup.getContentView();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         NumberPicker picker = (NumberPicker) content.findViewById(R.id.dialog_with_number_picker_picker);
         picker.setValue(row);
         content.findViewById(R.id.item_menu_submit).performClick();

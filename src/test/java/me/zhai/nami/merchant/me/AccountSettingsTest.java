@@ -1,6 +1,5 @@
 package me.zhai.nami.merchant.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.SwitchCompat;
@@ -100,8 +99,7 @@ public class AccountSettingsTest {
     @Test
     public void setThenChangeWithdrawalPassword() {
         open(Session.UNSIGNED_STORE);
-        Context context = settings;
-        UserProfileUtils.setHasSetWithdrawPassword(context, false);
+        UserProfileUtils.setHasSetWithdrawPassword(settings, false);
         DrawPswActivity draw = openDrawPsw();
         assertEquals(View.GONE, draw.findViewById(R.id.old_psw_tv).getVisibility());
         MeScreens.type(draw, R.id.new_psw_tv, "123456");
@@ -109,7 +107,7 @@ public class AccountSettingsTest {
         draw.findViewById(R.id.submit_btn).performClick();
         Wait.toast("密码设置成功");
         assertEquals("123456", account(2, "withdrawPassword"));
-        assertTrue(UserProfileUtils.getHasDrawPsw(context));
+        assertTrue(UserProfileUtils.getHasDrawPsw(settings));
 
         draw = openDrawPsw();
         assertEquals(View.VISIBLE, draw.findViewById(R.id.old_psw_tv).getVisibility());

@@ -1,12 +1,10 @@
 package me.zhai.nami.merchant.me;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -25,8 +23,7 @@ final class MeScreens {
     }
 
     static MaterialDialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return (MaterialDialog) d;
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     static View dialogView() {
@@ -38,8 +35,7 @@ final class MeScreens {
     }
 
     static View popupView() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p.getContentView();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The row view at this adapter position, after laying the list out on a 480x800 screen. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -94,8 +93,7 @@ final class PurchaseScreens {
 
     /** Picks the quantity at this index in the number popup and submits it. */
     static void pickQuantity(int index) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View view = popup.getContentView();
+        View view = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((NumberPicker) view.findViewById(R.id.dialog_with_number_picker_picker)).setValue(index);
         view.findViewById(R.id.item_menu_submit).performClick();
     }
