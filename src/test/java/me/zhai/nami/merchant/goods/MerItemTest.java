@@ -78,21 +78,20 @@ public class MerItemTest {
 
     @Test
     public void emptyPriceIsRefused() {
-        MerItemActivity item = openCola(0);
-        item.findViewById(R.id.change_price_tv).performClick();
-        View popup = Goods.popup();
-        ((EditText) popup.findViewById(R.id.edit_price)).setText("");
-        popup.findViewById(R.id.item_menu_submit).performClick();
-        Wait.toast("请输入新价格");
-        assertEquals(3.0, Goods.record("items", 1001).get("price").getAsDouble(), 0.001);
+        assertPriceRefused("");
     }
 
     @Test
     public void aLoneDotAsPriceIsRefused() {
+        assertPriceRefused(".");
+    }
+
+    /** Submits the text as the cola's new price: the app asks for a price and the stand-in's stays. */
+    private void assertPriceRefused(String price) {
         MerItemActivity item = openCola(0);
         item.findViewById(R.id.change_price_tv).performClick();
         View popup = Goods.popup();
-        ((EditText) popup.findViewById(R.id.edit_price)).setText(".");
+        ((EditText) popup.findViewById(R.id.edit_price)).setText(price);
         popup.findViewById(R.id.item_menu_submit).performClick();
         Wait.toast("请输入新价格");
         assertEquals(3.0, Goods.record("items", 1001).get("price").getAsDouble(), 0.001);

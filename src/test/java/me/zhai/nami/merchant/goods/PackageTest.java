@@ -149,30 +149,24 @@ public class PackageTest {
     @Test
     public void editAndDeleteAPackage() {
         open();
-        Goods.row(mPackages, R.id.collection_name_tv, SEED_PACKAGE).performClick();
-        Intent edit = Wait.forNextActivity(mHome);
-        CollectionEditorActivity editor = Robolectric.buildActivity(CollectionEditorActivity.class, edit).setup().get();
-        Goods.waitForText(editor.findViewById(R.id.editor_collection_name_et), SEED_PACKAGE);
+        CollectionEditorActivity editor = openEditor(SEED_PACKAGE);
         assertEquals("5", ((TextView) editor.findViewById(R.id.editor_collection_quantity_tv)).getText().toString());
         ((EditText) editor.findViewById(R.id.editor_collection_name_et)).setText("追剧双人餐");
         editor.findViewById(R.id.editor_collection_right_btn).performClick();
         Goods.waitForFinish(editor);
         assertEquals(CollectionEditorActivity.COL_CHANGED, shadowOf(editor).getResultCode());
         assertEquals("追剧双人餐", Goods.record("packages", 1).get("name").getAsString());
-        shadowOf(mHome).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(mHome).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         Goods.waitForRows(mPackages, R.id.collection_name_tv, Arrays.asList("追剧双人餐"));
 
         // Delete: the 5 packages left give their items back.
-        Goods.row(mPackages, R.id.collection_name_tv, "追剧双人餐").performClick();
-        Intent delete = Wait.forNextActivity(mHome);
-        CollectionEditorActivity deleting = Robolectric.buildActivity(CollectionEditorActivity.class, delete).setup().get();
-        Goods.waitForText(deleting.findViewById(R.id.editor_collection_name_et), "追剧双人餐");
+        CollectionEditorActivity deleting = openEditor("追剧双人餐");
         deleting.findViewById(R.id.editor_collection_left_btn).performClick();
         Goods.confirmDialog();
         Goods.waitForFinish(deleting);
         assertNull(Goods.record("packages", 1));
         assertEquals(48 + 5, Goods.record("items", 1001).get("stock").getAsInt());
-        shadowOf(mHome).receiveResult(delete, shadowOf(deleting).getResultCode(), shadowOf(deleting).getResultIntent());
+        shadowOf(mHome).receiveResult(deleting.getIntent(), shadowOf(deleting).getResultCode(), shadowOf(deleting).getResultIntent());
         final View empty = Goods.container(mHome).getCollectionFragment().getView().findViewById(R.id.empty_view);
         Wait.until(new Wait.Condition() {
             @Override
@@ -186,10 +180,7 @@ public class PackageTest {
     @Test
     public void aRefusedEditIsSentWholeWhenSavedAgain() {
         open();
-        Goods.row(mPackages, R.id.collection_name_tv, SEED_PACKAGE).performClick();
-        Intent edit = Wait.forNextActivity(mHome);
-        CollectionEditorActivity editor = Robolectric.buildActivity(CollectionEditorActivity.class, edit).setup().get();
-        Goods.waitForText(editor.findViewById(R.id.editor_collection_name_et), SEED_PACKAGE);
+        CollectionEditorActivity editor = openEditor(SEED_PACKAGE);
         assertEquals("5", ((TextView) editor.findViewById(R.id.editor_collection_quantity_tv)).getText().toString());
         // Meanwhile most chips are sold: 1 bag is left, enough for one more package.
         synchronized (TestBackend.get().lock()) {
@@ -211,5 +202,14 @@ public class PackageTest {
         assertEquals("追剧双人餐", Goods.record("packages", 1).get("name").getAsString());
         assertEquals(6, Goods.record("packages", 1).get("stock").getAsInt());
         assertEquals(0, Goods.record("items", 1003).get("stock").getAsInt());
+    }
+
+    /** Taps the package's row and opens the editor it starts, once that shows the package's name. */
+    private CollectionEditorActivity openEditor(String name) {
+        Goods.row(mPackages, R.id.collection_name_tv, name).performClick();
+        Intent edit = Wait.forNextActivity(mHome);
+        CollectionEditorActivity editor = Robolectric.buildActivity(CollectionEditorActivity.class, edit).setup().get();
+        Goods.waitForText(editor.findViewById(R.id.editor_collection_name_et), name);
+        return editor;
     }
 }
