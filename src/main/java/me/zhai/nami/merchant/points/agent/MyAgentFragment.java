@@ -346,7 +346,10 @@ public class MyAgentFragment extends Fragment implements MyAgentContract.View, A
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // compress reports a failed write (such as a full storage) by returning false.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("jpeg not written");
+            }
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
