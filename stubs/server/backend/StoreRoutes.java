@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 /**
  * GET|PATCH /profile/store, PATCH /current_store, GET /isOpenPush, GET /signInfo,
- * PATCH /store/signContract, POST /merchant/personalInfo, GET /contacts, GET /invitation,
+ * PATCH /store/signContract, PATCH /partake, POST /merchant/personalInfo, GET /contacts, GET /invitation,
  * PATCH /invitation/{invitationCode}, GET /districts/building.
  *
  * <p>A store record in the state carries the StoreWrap.DataEntity keys (isNewStore, isSign, isOpen,
@@ -49,6 +49,11 @@ final class StoreRoutes {
         });
         b.app("GET", "/signInfo", StoreRoutes::signInfo);
         b.app("PATCH", "/store/signContract", StoreRoutes::signContract);
+        b.app("PATCH", "/partake", r -> {
+            // A share of the store is recorded with its time.
+            r.store.addProperty("sharedAt", now());
+            return okMessage("分享成功");
+        });
         b.app("POST", "/merchant/personalInfo", StoreRoutes::applyAsNewBee);
         b.app("GET", "/contacts", r -> {
             JsonObject d = new JsonObject();

@@ -35,7 +35,7 @@ public interface StoreAPI {
     CommonWrap signContract(@Body HashMap<String, Boolean> info);
 
     @PATCH("/partake")
-    void pointStoreShare();
+    CommonWrap pointStoreShare();
 
     /**
      * 积分历史

@@ -36,6 +36,7 @@ import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.Session;
 import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
+import me.zhai.nami.merchant.service.ZMIntentService;
 import me.zhai.nami.merchant.ui.activity.AccountSettingsActivity;
 import me.zhai.nami.merchant.ui.activity.ExperienceActivity;
 import me.zhai.nami.merchant.ui.activity.StoreSettingActivity;
@@ -213,6 +214,16 @@ public class PersonalCenterTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         Intent shared = next.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("store?id=101"));
+    }
+
+    @Test
+    public void theShareForPointsRequestReachesTheServer() {
+        Intent service = new Intent(home, ZMIntentService.class);
+        service.putExtra(ZMIntentService.REQ_TAG, ZMIntentService.REQ_TAG_FOR_STORE_SHARE);
+        Robolectric.buildIntentService(ZMIntentService.class, service).create().handleIntent();
+        synchronized (backend.lock()) {
+            assertTrue(store().has("sharedAt"));
+        }
     }
 
     @Test
