@@ -21,6 +21,7 @@ import java.util.Arrays;
 
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
+import me.zhai.nami.merchant.Session;
 import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.service.ZMIntentService;
@@ -202,6 +203,47 @@ public class PackageTest {
         assertEquals("追剧双人餐", Goods.record("packages", 1).get("name").getAsString());
         assertEquals(6, Goods.record("packages", 1).get("stock").getAsInt());
         assertEquals(0, Goods.record("items", 1003).get("stock").getAsInt());
+    }
+
+    /** The package item picker, with twelve waters more than the seed: two pages of items. */
+    private static CollectionAddActivity openItemPicker() {
+        TestBackend.reset();
+        Session.signIn(Session.SIGNED_STORE);
+        Goods.addItems(12, 1);
+        CollectionAddActivity add = Robolectric.setupActivity(CollectionAddActivity.class);
+        Wait.forRequests();
+        return add;
+    }
+
+    @Test
+    public void aSearchLoadsItsNextPageWithItsKeyword() {
+        CollectionAddActivity add = openItemPicker();
+        final RecyclerView items = (RecyclerView) add.findViewById(R.id.items_rv);
+        ((EditText) add.findViewById(R.id.search_et)).setText("矿泉水");
+        // The ten waters of the first page leave room on the screen, so the second page follows.
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return items.getAdapter().getItemCount() > 10
+                        && Goods.rowTexts(items, R.id.item_name_tv).get(0).startsWith("矿泉水");
+            }
+        });
+        Wait.forRequests();
+        assertEquals(12, items.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aChosenItemCanBeChangedWhenFiveAreChosen() {
+        CollectionAddActivity add = openItemPicker();
+        RecyclerView items = (RecyclerView) add.findViewById(R.id.items_rv);
+        for (int i = 1; i <= 5; i++) {
+            Goods.row(items, R.id.item_name_tv, "矿泉水 " + i).findViewById(R.id.item_amount_tv).performClick();
+            pickNumber("1");
+        }
+        Goods.row(items, R.id.item_name_tv, "矿泉水 1").findViewById(R.id.item_amount_tv).performClick();
+        pickNumber("0");
+        assertEquals("已选 4 件商品，原价 ¥6.00",
+                ((TextView) add.findViewById(R.id.collection_content_tv)).getText().toString());
     }
 
     /** Taps the package's row and opens the editor it starts, once that shows the package's name. */

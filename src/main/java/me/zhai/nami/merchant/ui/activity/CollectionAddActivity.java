@@ -217,9 +217,9 @@ public class CollectionAddActivity extends BaseActivity implements View.OnClickL
                                     ShowUtils.show("商品加载完毕");
                                 }
                             } else {
-                                // The next page is fetched with no keyword.
+                                // The next page is fetched with the keyword of the list shown.
                                 mPage++;
-                                loadMerItems();
+                                loadMerItems((String) mQueryOptions.get("keyword"));
                             }
                         }
                     }
@@ -340,13 +340,17 @@ public class CollectionAddActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Items with no stock are refused. The cap of five counts entries already chosen, so once five
-     * are chosen even re-picking one of them is refused.
+     * are chosen only one of them can be picked again, to change or remove it.
      */
     @Override
     public void onAmountClick(final ItemData itemData) {
+        boolean chosen = false;
+        for (ItemData item : mCollectionItems) {
+            chosen |= item.getId() == itemData.getId();
+        }
         if (itemData.getStock() <= 0) {
             ShowUtils.show("商品已无库存,无法加入套餐");
-        } else if (mCollectionItems.size() >= 5) {
+        } else if (mCollectionItems.size() >= 5 && !chosen) {
             ShowUtils.show("套餐最多智能包含五种商品");
         } else {
             List<String> displayNums = generateDisplayNum(itemData.getStock());
