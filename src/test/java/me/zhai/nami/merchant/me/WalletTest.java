@@ -102,6 +102,20 @@ public class WalletTest {
     }
 
     @Test
+    public void aTopUpOpensAStatementThatThePaymentLeavesUnpaid() {
+        wallet.findViewById(R.id.balance_operation_tv).performClick();
+        MeScreens.popupView().findViewById(R.id.recharge_tv).performClick();
+        View dialog = MeScreens.dialogView();
+        ((TextInputLayout) dialog.findViewById(R.id.check_out_input_wrap)).getEditText().setText("50");
+        dialog.findViewById(R.id.next_tv).performClick();
+        Wait.toast("支付未完成");
+        synchronized (backend.lock()) {
+            assertEquals(50.0, State.getDouble(backend.state().list("rechargeOrders").get(0).getAsJsonObject(), "amount", 0), 0.001);
+        }
+        assertEquals(128.5, balanceKept(), 0.001);
+    }
+
+    @Test
     public void emptyAmountOrWrongPasswordIsRefused() {
         wallet.findViewById(R.id.balance_operation_tv).performClick();
         MeScreens.popupView().findViewById(R.id.withdraw_tv).performClick();

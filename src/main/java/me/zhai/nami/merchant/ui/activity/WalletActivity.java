@@ -432,6 +432,35 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             case R.id.close_tv:
                 mOperationPw.dismiss();
                 break;
+            case R.id.recharge_tv:
+                mOperationPw.dismiss();
+                // The withdrawal dialog's amount step asks for the top-up amount.
+                View checkInView = LayoutInflater
+                        .from(this)
+                        .inflate(R.layout.dialog_check_out, null, false);
+                FontHelper.applyFont(this, checkInView, "fonts/Zhaimi-Medium.ttf");
+                checkInView.findViewById(R.id.check_out_content_tv).setVisibility(View.GONE);
+                checkInView.findViewById(R.id.next_wrap).setVisibility(View.GONE);
+                final TextInputLayout checkInAmountTily = (TextInputLayout) checkInView.findViewById(R.id.check_out_input_wrap);
+                checkInAmountTily.setHint("输入充值金额");
+                checkInAmountTily.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER + InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                final MaterialDialog checkInDialog = new MaterialDialog.Builder(this)
+                        .customView(checkInView, false)
+                        .build();
+                checkInDialog.show();
+                checkInView.findViewById(R.id.next_tv).setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        String amount = checkInAmountTily.getEditText().getText().toString().trim();
+                        if (TextUtils.isEmpty(amount)) {
+                            ShowUtils.show("请输入充值金额");
+                        } else {
+                            checkIn(amount, checkInDialog);
+                        }
+                    }
+                });
+                break;
             case R.id.withdraw_tv:
                 // The popup is closed first so the dialog is not stacked under it.
                 if (mOperationPw != null && mOperationPw.isShowing()) {

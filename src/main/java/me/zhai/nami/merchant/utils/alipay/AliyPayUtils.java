@@ -10,7 +10,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 /**
  * Builds and signs the Alipay order string of a top-up on the client. The merchant's partner id,
  * seller account and RSA private key are not part of this code base, so they are empty here and
- * sign() gives null: no order can be signed.
+ * sign() gives an empty signature: no order can be signed, and the payment refuses it.
  */
 public class AliyPayUtils {
 
@@ -38,8 +38,8 @@ public class AliyPayUtils {
     }
 
     /**
-     * RSA (SHA1) signature of the content with the private key, Base64 encoded; null when the key
-     * cannot be read.
+     * RSA (SHA1) signature of the content with the private key, Base64 encoded; empty when the key
+     * cannot be read, as the caller URL-encodes it.
      */
     public static String sign(String content) {
         try {
@@ -51,7 +51,7 @@ public class AliyPayUtils {
             return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 
