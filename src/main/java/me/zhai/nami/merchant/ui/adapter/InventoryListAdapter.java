@@ -242,6 +242,7 @@ public class InventoryListAdapter extends BaseAdapter {
                         int tmpNum = Integer.parseInt(displayedArray[numberPicker.getValue()]);
                         if (tmpNum != 0) {
                             assert cart != null;
+                            inventoryItem.setQuantity(tmpNum);
                             cart.addCartItem(new ItemData(inventoryItem));
                             CartUtils.set(context, cart, "zm");
                         } else {
