@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -74,11 +75,8 @@ public class RedPacketTest {
         }
     }
 
-    @Test
-    public void fixedCampaignIsCreatedAndRecordsFollow() {
-        BonusFactoryActivity factory = Robolectric.buildActivity(BonusFactoryActivity.class,
-                BonusScreens.fromMe(R.id.create_bonus_wrap)).setup().get();
-        View form = form(factory, QuotaFragment.class);
+    /** "双十二": 10 packets of 5 for orders of 10 or more, new users only, 7 days. */
+    private static void fillFixed(View form) {
         ((EditText) form.findViewById(R.id.bonus_activity_name)).setText("双十二");
         BonusScreens.write(form.findViewById(R.id.bonus_activity_intro), "满10元可用");
         BonusScreens.pick(form.findViewById(R.id.bonus_face_value), 2);      // 5
@@ -86,6 +84,32 @@ public class RedPacketTest {
         BonusScreens.pick(form.findViewById(R.id.bonus_num), 9);             // 10
         BonusScreens.pick(form.findViewById(R.id.bonus_use_condition), 1);   // 仅新用户
         BonusScreens.pick(form.findViewById(R.id.bonus_life_time), 6);       // 7 days
+    }
+
+    /** Names the random campaign "随机惊喜", picks its number of types by index and opens their settings. */
+    private static Intent openTypeSettings(BonusFactoryActivity factory, View form, int typesIndex) {
+        ((EditText) form.findViewById(R.id.bonus_activity_name)).setText("随机惊喜");
+        BonusScreens.write(form.findViewById(R.id.bonus_activity_intro), "拼手气");
+        BonusScreens.pick(form.findViewById(R.id.bonus_type_num), typesIndex);
+        form.findViewById(R.id.bonus_face_value_setting).performClick();
+        return shadowOf(factory).getNextStartedActivityForResult().intent;
+    }
+
+    /** Picks a type's face value, count and use limit, by their indexes, in the per-type settings. */
+    private static void setType(BonusDetailSettingActivity detail, int position, int face, int count, int limit) {
+        StickyListHeadersListView list = (StickyListHeadersListView) detail.findViewById(R.id.bonus_detail_list);
+        View type = list.getAdapter().getView(position, null, list.getWrappedList());
+        BonusScreens.pick(type.findViewById(R.id.bonus_face_value), face);
+        BonusScreens.pick(type.findViewById(R.id.bonus_num), count);
+        BonusScreens.pick(type.findViewById(R.id.bonus_use_limit), limit);
+    }
+
+    @Test
+    public void fixedCampaignIsCreatedAndRecordsFollow() {
+        BonusFactoryActivity factory = Robolectric.buildActivity(BonusFactoryActivity.class,
+                BonusScreens.fromMe(R.id.create_bonus_wrap)).setup().get();
+        View form = form(factory, QuotaFragment.class);
+        fillFixed(form);
         assertEquals("$ 50", ((TextView) form.findViewById(R.id.bonus_total)).getText().toString());
 
         form.findViewById(R.id.bonus_confirm).performClick();
@@ -103,6 +127,31 @@ public class RedPacketTest {
     }
 
     @Test
+    public void campaignsAnsweredAfterTheScreenIsLeftAreKeptWithoutOpeningRecords() {
+        ActivityController<BonusFactoryActivity> controller = Robolectric.buildActivity(BonusFactoryActivity.class).setup();
+        BonusFactoryActivity factory = controller.get();
+        View fixed = form(factory, QuotaFragment.class);
+        fillFixed(fixed);
+        View random = form(factory, RandomBonusFragment.class);
+        Intent request = openTypeSettings(factory, random, 0);              // 1 type
+        BonusDetailSettingActivity detail = Robolectric.buildActivity(BonusDetailSettingActivity.class, request).setup().get();
+        setType(detail, 0, 0, 1, 0);    // 1, 2, 不限
+        detail.findViewById(R.id.bonus_detail_confirm).performClick();
+        shadowOf(factory).receiveResult(request, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        BonusScreens.pick(random.findViewById(R.id.bonus_use_condition), 0); // 所有用户
+        BonusScreens.pick(random.findViewById(R.id.bonus_life_time), 2);     // 3 days
+
+        // The stand-in answers both once the screen is gone.
+        synchronized (backend.lock()) {
+            fixed.findViewById(R.id.bonus_confirm).performClick();
+            random.findViewById(R.id.bonus_confirm).performClick();
+            controller.pause().stop().destroy();
+        }
+        Wait.forRequests();
+        assertEquals(3, campaigns());
+    }
+
+    @Test
     public void fixedCampaignWithoutNameIsRefused() {
         BonusFactoryActivity factory = Robolectric.setupActivity(BonusFactoryActivity.class);
         View form = form(factory, QuotaFragment.class);
@@ -115,28 +164,16 @@ public class RedPacketTest {
     public void randomCampaignTakesPerTypeSettings() {
         BonusFactoryActivity factory = Robolectric.setupActivity(BonusFactoryActivity.class);
         View form = form(factory, RandomBonusFragment.class);
-        ((EditText) form.findViewById(R.id.bonus_activity_name)).setText("随机惊喜");
-        BonusScreens.write(form.findViewById(R.id.bonus_activity_intro), "拼手气");
-        BonusScreens.pick(form.findViewById(R.id.bonus_type_num), 1);        // 2 types
-        form.findViewById(R.id.bonus_face_value_setting).performClick();
-        Intent request = shadowOf(factory).getNextStartedActivityForResult().intent;
+        Intent request = openTypeSettings(factory, form, 1);                // 2 types
         shadowOf(factory).getNextStartedActivity();
         ArrayList<StoreSubsidyDetail> types = request.getParcelableArrayListExtra(RandomBonusFragment.TYPEARRAYKEY);
         assertEquals(2, types.size());
 
         BonusDetailSettingActivity detail = Robolectric.buildActivity(BonusDetailSettingActivity.class, request).setup().get();
-        StickyListHeadersListView list = (StickyListHeadersListView) detail.findViewById(R.id.bonus_detail_list);
-        ListView inner = list.getWrappedList();
-        View first = list.getAdapter().getView(0, null, inner);
-        BonusScreens.pick(first.findViewById(R.id.bonus_face_value), 3);    // 10
-        BonusScreens.pick(first.findViewById(R.id.bonus_num), 1);           // 2
-        BonusScreens.pick(first.findViewById(R.id.bonus_use_limit), 0);     // 不限
+        setType(detail, 0, 3, 1, 0);    // 10, 2, 不限
         detail.findViewById(R.id.bonus_detail_confirm).performClick();
         Wait.toast("请设置红包2的信息");
-        View second = list.getAdapter().getView(1, null, inner);
-        BonusScreens.pick(second.findViewById(R.id.bonus_face_value), 0);   // 1
-        BonusScreens.pick(second.findViewById(R.id.bonus_num), 4);          // 5
-        BonusScreens.pick(second.findViewById(R.id.bonus_use_limit), 1);    // 5
+        setType(detail, 1, 0, 4, 1);    // 1, 5, 5
         detail.findViewById(R.id.bonus_detail_confirm).performClick();
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());

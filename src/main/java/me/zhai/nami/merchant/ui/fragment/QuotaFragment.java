@@ -247,6 +247,10 @@ public class QuotaFragment extends Fragment implements View.OnClickListener {
                             // The form is cleared before the records screen opens, so returning
                             // here starts a fresh form.
                             clearAll();
+                            // A screen left meanwhile opens no records.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), BonusRecordsActivity.class);
                             intent.putExtra("HASNEWSHARE", true);
                             startActivity(intent);

@@ -231,6 +231,10 @@ public class RandomBonusFragment extends Fragment implements View.OnClickListene
                             // The form is reset before the records screen starts, so it is empty
                             // when the user comes back.
                             clearAll();
+                            // A screen left meanwhile opens no records.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), BonusRecordsActivity.class);
                             intent.putExtra("HASNEWSHARE", true);
                             startActivity(intent);
