@@ -10,10 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
+import me.zhai.nami.merchant.Session;
+import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.ui.activity.WebViewActivity;
 
@@ -41,6 +44,20 @@ public class BannerTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void leavingTheTabBeforeItsBannersAndCatalogsArriveDoesNotCrash() {
+        TestBackend.reset();
+        Session.signIn(Session.SIGNED_STORE);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        // The stand-in answers once the home is gone.
+        synchronized (TestBackend.get().lock()) {
+            controller.get().findViewById(R.id.tab_merchandise).performClick();
+            Goods.settle();
+            controller.pause().stop().destroy();
+        }
+        Wait.forRequests();
     }
 
     @Test

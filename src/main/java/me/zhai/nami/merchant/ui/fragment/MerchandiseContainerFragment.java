@@ -141,6 +141,9 @@ public class MerchandiseContainerFragment extends BaseFragment
         mBannerAPI.listBanners(new Callback<BannerDataWrap>() {
             @Override
             public void success(BannerDataWrap bannerDataWrap, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The slider stays hidden on a failed response, null data or an empty list. It is
                 // shown only when there is at least one banner.
                 if (bannerDataWrap.isSuccess()) {

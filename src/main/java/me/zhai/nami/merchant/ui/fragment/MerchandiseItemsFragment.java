@@ -226,7 +226,9 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
         mCatalogAPI.listSelfCatalogs(new Callback<MerchandiseCatalogWrap>() {
             @Override
             public void success(MerchandiseCatalogWrap merchandiseCatalogWrap, Response response) {
-
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!merchandiseCatalogWrap.isSuccess()) {
                     ShowUtils.show(R.string.net_error_message);
                 } else {
