@@ -15,6 +15,7 @@ import java.util.List;
 
 import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
+import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.ui.fragment.MerchandiseItemsFragment;
 
@@ -67,6 +68,31 @@ public class BrowseItemsTest {
         mList.scrollToPosition(13);
         List<String> shown = Goods.rowTexts(mList, R.id.merchandise_item_name_tv);
         assertEquals("矿泉水 12", shown.get(shown.size() - 1));
+    }
+
+    @Test
+    public void aCatalogPickedWhileAnotherLoadsShowsItsOwnItems() {
+        open();
+        synchronized (TestBackend.get().lock()) {
+            Goods.row(mCatalogs, R.id.catalog_name, "零食").performClick();
+            Goods.row(mCatalogs, R.id.catalog_name, "饮料").performClick();
+        }
+        Goods.waitForRows(mList, R.id.merchandise_item_name_tv, Arrays.asList(COLA, WATER));
+        assertEquals("饮料", ((TextView) mItemsView.findViewById(R.id.catalog_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void aCatalogThatFailedToLoadLeavesTheEarlierItemsShown() {
+        open();
+        TestBackend.offline(new Runnable() {
+            @Override
+            public void run() {
+                Goods.row(mCatalogs, R.id.catalog_name, "零食").performClick();
+                Wait.forRequests();
+            }
+        });
+        assertEquals(View.VISIBLE, mList.getVisibility());
+        assertEquals(Arrays.asList(COLA, WATER, CHIPS, OREO), Goods.rowTexts(mList, R.id.merchandise_item_name_tv));
     }
 
     @Test

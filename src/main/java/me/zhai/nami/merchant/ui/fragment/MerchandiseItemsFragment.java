@@ -76,6 +76,8 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
 
     /* form datas begin */
     private boolean mIsLoadingData;
+    // A first-page load, for a new catalog or sort, asked for while another load runs.
+    private boolean mIsReloadPending;
     private boolean mIsLoadComp;
 
     private int mPage = 1;
@@ -262,9 +264,11 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
 
     private void loadMerItems(final boolean isInit) {
 
-        // While a request is in flight, further calls return without doing anything. A page or
-        // filter change made meanwhile is not sent on its own.
-        if (!mIsLoadingData) {
+        // While a request is in flight, a further call for a later page returns without doing
+        // anything. A first-page call is kept and sent in place of the running request's answer.
+        if (mIsLoadingData) {
+            mIsReloadPending |= mPage == 1;
+        } else {
             if (isInit) {
                 mProgressView.setVisibility(View.VISIBLE);
                 mProgressView.setActivated(true);
@@ -287,10 +291,13 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
                 @Override
                 public void success(ItemsDataWrap itemsDataWrap, Response response) {
                     mIsLoadingData = false;
+                    if (sendPendingReload(isInit)) {
+                        return;
+                    }
                     if (isInit) {
                         mProgressView.setActivated(false);
                         mProgressView.setVisibility(View.GONE);
-                        mMerItemRv.setVisibility(View.INVISIBLE);
+                        mMerItemRv.setVisibility(View.VISIBLE);
                     }
                     if (!itemsDataWrap.isSuccess()) {
                         ShowUtils.show(itemsDataWrap.getData().getError());
@@ -314,15 +321,31 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
                 public void failure(RetrofitError error) {
                     ShowUtils.show(R.string.net_error_message);
                     mIsLoadingData = false;
+                    if (sendPendingReload(isInit)) {
+                        return;
+                    }
                     if (mPage > 1) mPage--;
                     if (isInit) {
                         mProgressView.setActivated(false);
                         mProgressView.setVisibility(View.GONE);
-                        mMerItemRv.setVisibility(View.INVISIBLE);
+                        mMerItemRv.setVisibility(View.VISIBLE);
                     }
                 }
             });
         }
+    }
+
+    /**
+     * Sends the first-page load asked for while the answered request ran, whose answer is then
+     * dropped; true if one was sent.
+     */
+    private boolean sendPendingReload(boolean isInit) {
+        if (!mIsReloadPending) {
+            return false;
+        }
+        mIsReloadPending = false;
+        loadMerItems(isInit);
+        return true;
     }
 
     @Override
