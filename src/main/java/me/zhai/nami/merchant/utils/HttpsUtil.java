@@ -47,7 +47,8 @@ public class HttpsUtil {
 
     public void setCertificates() {}
     public OkHttpClient SSLUtil() {
-        // failures while loading the certificate are ignored here
+        // failures while loading the certificate are logged here; without a trust manager, the
+        // client below is not built
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             Certificate certificate = certificateFactory.generateCertificate(inputStream);
@@ -59,10 +60,13 @@ public class HttpsUtil {
                     trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                     trustManagerFactory.init(keyStore);
                 } catch (IOException | NoSuchAlgorithmException e) {
+                    Log.e(getClass().getName(), String.valueOf(e.getMessage()), e);
                 }
             } catch (NoSuchProviderException | KeyStoreException e) {
+                Log.e(getClass().getName(), String.valueOf(e.getMessage()), e);
             }
         } catch (CertificateException e) {
+            Log.e(getClass().getName(), String.valueOf(e.getMessage()), e);
         }
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
