@@ -19,6 +19,7 @@ import me.zhai.nami.merchant.HomeActivity;
 import me.zhai.nami.merchant.R;
 import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
+import me.zhai.nami.merchant.datamodel.ItemData;
 import me.zhai.nami.merchant.ui.activity.MerItemActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -111,6 +112,17 @@ public class MerItemTest {
             assertEquals(1, TestBackend.get().state().list("supplementaryOrders").size());
         }
         Goods.waitForText(item.findViewById(R.id.mer_item_sales_tv), "已售 123　库存 45");
+    }
+
+    @Test
+    public void anOfflineSaleOfAnItemOutOfStockIsRefused() {
+        openCola(0);
+        ItemData cola = (ItemData) mItemIntent.getSerializableExtra(MerItemActivity.MER_ITEM_TAG);
+        cola.setStock(0);
+        mItemIntent.putExtra(MerItemActivity.MER_ITEM_TAG, cola);
+        MerItemActivity item = Robolectric.buildActivity(MerItemActivity.class, mItemIntent).setup().get();
+        item.findViewById(R.id.apply_lost_order_tv).performClick();
+        Wait.toast("商品已无库存,无法补单");
     }
 
     @Test

@@ -296,6 +296,12 @@ public class MerItemActivity extends BaseActivity implements View.OnClickListene
     //--------------------------------------------------------申请缺货
     //申请缺货提示
     public void showApplyLostOrderPopupWindow(final ItemData itemData) {
+        // Without stock there is nothing to record as sold, and the picker below needs a stock of
+        // at least 1.
+        if (itemData.getStock() <= 0) {
+            ShowUtils.show("商品已无库存,无法补单");
+            return;
+        }
         // Reuses the number picker popup layout to choose a restock quantity, starting from 1.
         View numberPickerPopView = LayoutInflater.from(this).inflate(R.layout.popupwindow_number_picker, null);
         final PopupWindow itemMenuPw = new PopupWindow(numberPickerPopView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
