@@ -216,7 +216,7 @@ public class PackageTest {
     }
 
     @Test
-    public void aSearchLoadsItsNextPageWithItsKeyword() {
+    public void aSearchPagesWithItsKeywordAndCancellingItListsAllAgain() {
         CollectionAddActivity add = openItemPicker();
         final RecyclerView items = (RecyclerView) add.findViewById(R.id.items_rv);
         ((EditText) add.findViewById(R.id.search_et)).setText("矿泉水");
@@ -230,6 +230,11 @@ public class PackageTest {
         });
         Wait.forRequests();
         assertEquals(12, items.getAdapter().getItemCount());
+
+        // Cancelling the search lists everything again from the first page.
+        add.findViewById(R.id.cancel_tv).performClick();
+        Wait.forRequests();
+        assertEquals("可口可乐 330ml", Goods.rowTexts(items, R.id.item_name_tv).get(0));
     }
 
     @Test

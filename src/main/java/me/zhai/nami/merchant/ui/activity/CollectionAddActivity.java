@@ -313,6 +313,7 @@ public class CollectionAddActivity extends BaseActivity implements View.OnClickL
                 // the reload happens only when there was a keyword to clear.
                 if (!TextUtils.isEmpty(keyWord)) {
                     mSearchEt.setText("");
+                    mPage = 1;
                     loadMerItems();
                 }
                 mSearchEt.clearFocus();
