@@ -456,6 +456,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         if (TextUtils.isEmpty(amount)) {
                             ShowUtils.show("请输入充值金额");
                         } else {
+                            // Locked like the withdrawal's confirm, so one top-up is sent per
+                            // dialog; checkIn's callbacks dismiss it.
+                            v.setEnabled(false);
                             checkIn(amount, checkInDialog);
                         }
                     }
