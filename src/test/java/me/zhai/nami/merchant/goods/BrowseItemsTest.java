@@ -111,6 +111,19 @@ public class BrowseItemsTest {
     }
 
     @Test
+    public void aShelfSwitchAnsweredAfterTheHomeIsLeftDoesNotCrash() {
+        open();
+        View shelf = Goods.row(mList, R.id.merchandise_item_name_tv, COLA).findViewById(R.id.merchandise_status_sc);
+        synchronized (TestBackend.get().lock()) {
+            shelf.setPressed(true);
+            shelf.performClick();
+            Goods.homeController.pause().stop().destroy();
+        }
+        Wait.forRequests();
+        assertFalse(Goods.record("items", 1001).get("show").getAsBoolean());
+    }
+
+    @Test
     public void sortAndFilter() {
         HomeActivity home = open();
         View sortBy = Goods.container(home).getView().findViewById(R.id.sort_by_tv);

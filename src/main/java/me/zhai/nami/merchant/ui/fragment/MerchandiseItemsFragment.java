@@ -413,9 +413,9 @@ public class MerchandiseItemsFragment extends Fragment implements CatalogInsideA
                 public void success(CommonWrap commonWrap, Response response) {
                     if (commonWrap.isSuccess()) {
                         if (isChecked) {
-                            ShowUtils.show(getResources().getString(R.string.on_shelf));
+                            ShowUtils.show(R.string.on_shelf);
                         } else {
-                            ShowUtils.show(getResources().getString(R.string.off_shelf));
+                            ShowUtils.show(R.string.off_shelf);
                         }
                         itemData.setShow(isChecked);
                         buttonView.setChecked(isChecked);
