@@ -15,8 +15,13 @@ public class DBUtils {
         return context.getSharedPreferences("zm_db", Context.MODE_PRIVATE);
     }
 
+    /** A key never stored throws, as its callers expect: they catch it as "nothing cached". */
     public static String get(Context context, String key) throws SnappydbException {
-        return db(context).getString(key, null);
+        String value = db(context).getString(key, null);
+        if (value == null) {
+            throw new SnappydbException("no value for " + key);
+        }
+        return value;
     }
 
     public static void put(Context context, String key, String value) throws SnappydbException {
