@@ -287,6 +287,9 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
 
     @Override
     public void confirmToCall(final String contacts) {
+        if (getActivity() == null) {
+            return;
+        }
         new MaterialDialog.Builder(getActivity())
                 .title("联系客服")
                 .content("确定拨打客服电话吗？")
@@ -639,6 +642,9 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
 
     @Override
     public void showPushDialog() {
+        if (getActivity() == null) {
+            return;
+        }
         new MaterialDialog.Builder(getActivity())
                 .content("您今天还有一次开店后通知到用户的权限，使用后关注您店铺的用户将收到推送。现在使用吗？")
                 .cancelListener(new DialogInterface.OnCancelListener() {

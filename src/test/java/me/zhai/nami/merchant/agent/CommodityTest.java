@@ -12,8 +12,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.State;
 import me.zhai.nami.merchant.HomeActivity;
@@ -111,12 +113,34 @@ public class CommodityTest {
         }
     }
 
+    @Test
+    public void anApplyAnsweredAfterTheLibraryIsLeftIsKept() {
+        ActivityController<CommodityContainerActivity> library = libraryController();
+        final RecyclerView list = page(library.get(), 0);
+        Wait.until(() -> rows(list) == 2);
+        row(list, position(list, "抹茶饼干")).findViewById(R.id.apply_agent_tv).performClick();
+        // The stand-in answers once the library is gone.
+        synchronized (TestBackend.get().lock()) {
+            Screens.positive(Screens.dialog());
+            library.pause().stop().destroy();
+        }
+        Wait.forRequests();
+        synchronized (TestBackend.get().lock()) {
+            assertNotNull(agentOf(16));
+        }
+    }
+
     /** The library as the agent tab's button opens it. */
     private static CommodityContainerActivity library() {
+        return libraryController().get();
+    }
+
+    private static ActivityController<CommodityContainerActivity> libraryController() {
         HomeActivity home = Screens.agentTab();
         Screens.agentView(home).findViewById(R.id.fab).performClick();
-        final CommodityContainerActivity library = Screens.next(home, CommodityContainerActivity.class);
-        Wait.until(() -> ((TabLayout) library.findViewById(R.id.catalog_tab_layout)).getTabCount() > 0);
+        final ActivityController<CommodityContainerActivity> library = Robolectric.buildActivity(
+                CommodityContainerActivity.class, Wait.forNextActivity(home)).setup();
+        Wait.until(() -> ((TabLayout) library.get().findViewById(R.id.catalog_tab_layout)).getTabCount() > 0);
         return library;
     }
 

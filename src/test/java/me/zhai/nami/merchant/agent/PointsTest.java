@@ -1,5 +1,6 @@
 package me.zhai.nami.merchant.agent;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import me.zhai.nami.merchant.Finger;
 import me.zhai.nami.merchant.R;
+import me.zhai.nami.merchant.TestBackend;
 import me.zhai.nami.merchant.Wait;
 import me.zhai.nami.merchant.points.MyPointsActivity;
 import me.zhai.nami.merchant.points.convertrecord.ConvertRecordActivity;
@@ -63,6 +65,19 @@ public class PointsTest {
         Finger.pullDown(season);
         Wait.until(() -> rows(season) == 10);
         Screens.loadPage(season, 20);
+    }
+
+    @Test
+    public void aLogAnsweredAfterItsScreenIsLeftIsDropped() {
+        MyPointsActivity points = Robolectric.buildActivity(MyPointsActivity.class,
+                MyPointsActivity.getInstance(RuntimeEnvironment.getApplication(), 320)).setup().get();
+        points.findViewById(R.id.points_wrap).performClick();
+        Intent log = Wait.forNextActivity(points);
+        // The stand-in answers once the log is gone.
+        synchronized (TestBackend.get().lock()) {
+            Robolectric.buildActivity(PointsRecordActivity.class, log).setup().pause().stop().destroy();
+        }
+        Wait.forRequests();
     }
 
     /** Active conversion records page on to the link to the expired ones; after a pull, to their third page. */

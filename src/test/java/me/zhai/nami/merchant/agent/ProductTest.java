@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
@@ -108,6 +109,48 @@ public class ProductTest {
             JsonObject prices = myAgentRecord().getAsJsonObject("prices");
             assertEquals(60.0, prices.get("111").getAsDouble(), 0.001);
             assertEquals(97.88, prices.get("112").getAsDouble(), 0.001);
+        }
+    }
+
+    /** Answers that come after the detail is left, to its banner request and to a cancel, are taken without a crash. */
+    @Test
+    public void answersAfterTheDetailIsLeftAreTaken() {
+        HomeActivity home = Screens.agentTab();
+        row((RecyclerView) Screens.agentView(home).findViewById(R.id.item_rv), 0).performClick();
+        Intent detail = Wait.forNextActivity(home);
+        // The stand-in answers once the detail is gone.
+        synchronized (TestBackend.get().lock()) {
+            Robolectric.buildActivity(ProductActivity.class, detail).setup().pause().stop().destroy();
+        }
+        Wait.forRequests();
+
+        ActivityController<ProductActivity> again = Robolectric.buildActivity(ProductActivity.class, detail).setup();
+        Wait.until(() -> again.get().findViewById(R.id.share_icon_tv).getVisibility() == View.VISIBLE);
+        again.get().findViewById(R.id.left_iv).performClick();
+        synchronized (TestBackend.get().lock()) {
+            Screens.positive(Screens.dialog());
+            again.pause().stop().destroy();
+        }
+        Wait.forRequests();
+        assertEquals(400, points());
+    }
+
+    @Test
+    public void pricesAnsweredAfterTheEditorIsLeftAreKept() {
+        ProductActivity product = myFirstProduct();
+        product.findViewById(R.id.right_iv).performClick();
+        ActivityController<PriceEditorActivity> editor = Robolectric.buildActivity(PriceEditorActivity.class,
+                Wait.forNextActivity(product)).setup();
+        RecyclerView list = (RecyclerView) editor.get().findViewById(R.id.recycler_view);
+        Wait.until(() -> rows(list) == 2);
+        ((EditText) row(list, 0).findViewById(R.id.edit_price_et)).setText("60");
+        synchronized (TestBackend.get().lock()) {
+            confirm(editor.get(), list);
+            editor.pause().stop().destroy();
+        }
+        Wait.forRequests();
+        synchronized (TestBackend.get().lock()) {
+            assertEquals(60.0, myAgentRecord().getAsJsonObject("prices").get("111").getAsDouble(), 0.001);
         }
     }
 

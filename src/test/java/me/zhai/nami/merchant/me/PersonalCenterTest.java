@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,13 +56,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonalCenterTest {
 
     private Backend backend;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.reset();
         Session.signIn(Session.SIGNED_STORE);
-        home = Robolectric.setupActivity(HomeActivity.class);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         home.findViewById(R.id.tab_personal).performClick();
         MeScreens.untilLong(new Wait.Condition() {
             @Override
@@ -160,6 +163,21 @@ public class PersonalCenterTest {
         Wait.forRequests();
         assertFalse(MeScreens.dialog().isShowing());
         assertFalse(light.isChecked());
+        assertFalse(storeFlag("isOpen"));
+    }
+
+    @Test
+    public void thePushOfferAndTheServicePhoneAnsweredAfterTheHomeIsLeftAreDropped() {
+        ToggleButton light = (ToggleButton) home.findViewById(R.id.store_light_tbn);
+        MeScreens.tap(light);
+        Wait.toast("店铺已关闭");
+        // The stand-in answers once the home is gone.
+        synchronized (backend.lock()) {
+            MeScreens.tap(light);
+            home.findViewById(R.id.service_phone_wrap).performClick();
+            controller.pause().stop().destroy();
+        }
+        Wait.forRequests();
         assertFalse(storeFlag("isOpen"));
     }
 

@@ -113,6 +113,25 @@ public class OldHomeTest {
     }
 
     @Test
+    public void theServicePhoneAndTheMinimumAnsweredAfterTheHomeIsLeftAreDropped() {
+        home.findViewById(R.id.tab_self).performClick();
+        Wait.until(new Wait.Condition() {
+            @Override
+            public boolean met() {
+                return shown() instanceof SelfFragment && shown().getView() != null;
+            }
+        });
+        // The stand-in answers once the home is gone.
+        synchronized (backend.lock()) {
+            shown().getView().findViewById(R.id.service_phone_wrap).performClick();
+            home.findViewById(R.id.tab_purchase).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+            controller.pause().stop().destroy();
+        }
+        Wait.forRequests();
+    }
+
+    @Test
     public void ordersTabListsOrdersAndAcceptsOne() {
         View orders = shown().getView();
         TabLayout tabs = orders.findViewById(R.id.tabs);

@@ -305,6 +305,9 @@ public class PurchaseFragment extends Fragment
         purchaseAPI.getQsPrice(new Callback<QSPrice>() {
             @Override
             public void success(QSPrice mQsPrice, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(mQsPrice.getSuccess()) {
                     PurchaseFragment.this.mQsPrice = mQsPrice.getData().getZm();
                     refreshCart();

@@ -694,6 +694,9 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void GotContact(final String contactContent) {
+        if (getActivity() == null) {
+            return;
+        }
         new MaterialDialog.Builder(getActivity())
                 .title("联系客服")
                 .content("确定拨打客服电话吗？")

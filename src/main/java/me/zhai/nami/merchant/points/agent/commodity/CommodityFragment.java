@@ -302,6 +302,9 @@ public class CommodityFragment extends Fragment implements CommodityContract.Vie
 
     @Override
     public void showApplyConfirmed(String message) {
+        if (getActivity() == null) {
+            return;
+        }
 
         //提示框
         new MaterialDialog.Builder(getActivity()).content(message).positiveText("去看看").callback(new MaterialDialog.ButtonCallback() {
@@ -347,6 +350,9 @@ public class CommodityFragment extends Fragment implements CommodityContract.Vie
 
     @Override
     public void confusedForPoints(String message) {
+        if (getActivity() == null) {
+            return;
+        }
         new MaterialDialog.Builder(getActivity()).content(message).positiveText("去看看").callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
@@ -358,6 +364,9 @@ public class CommodityFragment extends Fragment implements CommodityContract.Vie
 
     @Override
     public void confusedForClass(String message) {
+        if (getActivity() == null) {
+            return;
+        }
 
         //显示提示框
         new MaterialDialog.Builder(getActivity()).content(message).positiveText("去看看").negativeText("取消").callback(new MaterialDialog.ButtonCallback() {

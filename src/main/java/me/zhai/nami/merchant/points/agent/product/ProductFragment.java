@@ -190,6 +190,9 @@ public class ProductFragment extends Fragment implements ProductContract.View {
 
     @Override
     public void initBannerInfo(List<ProductBannerModel.ResultListEntity> bannerList) {
+        if (getActivity() == null) {
+            return;
+        }
 
         mProductPhotoSlider.setVisibility(View.VISIBLE);
 
@@ -364,6 +367,9 @@ public class ProductFragment extends Fragment implements ProductContract.View {
 
     @Override
     public void cancelAgent() {
+        if (getActivity() == null) {
+            return;
+        }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -399,6 +405,9 @@ public class ProductFragment extends Fragment implements ProductContract.View {
 
     @Override
     public void showAgentOffInfo() {
+        if (getActivity() == null) {
+            return;
+        }
         // An indefinite Snackbar stays until it is dismissed or replaced.
         Snackbar.make(getView(), "商品正在补货,敬请期待", Snackbar.LENGTH_INDEFINITE).show();
     }
@@ -424,6 +433,9 @@ public class ProductFragment extends Fragment implements ProductContract.View {
 
     @Override
     public void applySuccessfully(String message) {
+        if (getActivity() == null) {
+            return;
+        }
 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -453,6 +465,9 @@ public class ProductFragment extends Fragment implements ProductContract.View {
 
     @Override
     public void applyFailForPoints(String message) {
+        if (getActivity() == null) {
+            return;
+        }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -475,6 +490,9 @@ public class ProductFragment extends Fragment implements ProductContract.View {
 
     @Override
     public void applyFailForClass(String message) {
+        if (getActivity() == null) {
+            return;
+        }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -198,6 +198,9 @@ public class RecordListFragment extends Fragment implements RecordListContract.V
         mPerSize = dataEntity.getPage().getPer();
         adapter.addHead(dataEntity.getMarkRecordList());
 
+        if (getActivity() == null) {
+            return;
+        }
         ((PointsRecordActivity) getActivity()).setPoints(dataEntity.getMarks());
     }
 

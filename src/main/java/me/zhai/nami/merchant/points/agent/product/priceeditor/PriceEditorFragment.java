@@ -86,6 +86,9 @@ public class PriceEditorFragment extends BaseFragment implements PriceEditorCont
     @Override
     public void priceChanged() {
         ShowUtils.show("价格修改完成");
+        if (getActivity() == null) {
+            return;
+        }
         // Closing the screen ends editing. The broadcast from notifyAgentChanged is sent just
         // before this, while getActivity() is still usable.
         getActivity().finish();
@@ -99,6 +102,9 @@ public class PriceEditorFragment extends BaseFragment implements PriceEditorCont
     @Override
     public void loadProductFail() {
         ShowUtils.show("加载失败,请重试");
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().finish();
     }
 
@@ -115,6 +121,9 @@ public class PriceEditorFragment extends BaseFragment implements PriceEditorCont
 
     @Override
     public void priceModifyDeny() {
+        if (getActivity() == null) {
+            return;
+        }
         // The dialog cannot be dismissed by back or an outside tap. Its only button closes the
         // whole screen.
         new MaterialDialog.Builder(getActivity())
